@@ -82,13 +82,13 @@ public class Analysis_activity extends AppCompatActivity implements ViewPagerLis
 
     @Override
     public void updateViewPager(int code) {
-        // Code 3 refreshes the list on page 2 in place. Code 5 rebuilds the pager and opens page
-        // 3. Any other code rebuilds the pager and opens the page with that index.
+        // Code 3 refreshes the list on page 2 in place. Code 5 rebuilds the pager and opens that
+        // goals page 2. Any other code rebuilds the pager and opens the page with that index.
         if (code == 3) {
             ((AnalysisFragment) mAnalysisPagerAdapter.instantiateItem(mViewPager, 2))
                     .updateListView();
         } else if (code == 5) {
-            code = 3;
+            code = 2;
             setUpViewPager();
             mViewPager.setCurrentItem(code);
         } else {

@@ -117,6 +117,7 @@ public class NewExerciseActivity extends AppCompatActivity implements View.OnCli
         spinnerCategory.setSelection(SearchActivity.spinnerPos);
         if (hasExtra) {
             editTextName.setText(exerciseItem.getItemName());
+            editTextNotes.setText(exerciseItem.getNotes());
             spinnerType.setSelection(exerciseItem.getMeasurementType());
             // The measurement type of an existing exercise cannot be changed.
             spinnerType.setEnabled(false);
@@ -234,24 +235,28 @@ public class NewExerciseActivity extends AppCompatActivity implements View.OnCli
 
         }
 
-        // With sorted categories, map the spinner position back to the category's database order
+        // A typed category already holds its new row id. Otherwise the spinner entry gives the
+        // category whose id is written: the loaded category at that position, or with sorted
+        // categories the one of that name.
         int categoryIndex = categorypos;
-        if (SessionManager.getInstance().getSortOrder()) {
+        if (category.equals("") && !SessionManager.getInstance().getSortOrder()) {
+            categoryIndex = LoadDatabase.getInstance().getCategoryItems().get(categorypos - 1).getCategoryId();
+        } else if (category.equals("")) {
             if (categorypos < listCategory.size()) {
                 category = "" + listCategory.get(categorypos);
             }
 
             for (int i = 0; i < LoadDatabase.getInstance().getCategoryItems().size(); i++) {
                 if (LoadDatabase.getInstance().getCategoryItems().get(i).getCategoryName().equals(category)) {
-                    categoryIndex = (i + 1);
+                    categoryIndex = LoadDatabase.getInstance().getCategoryItems().get(i).getCategoryId();
                 }
             }
         }
-        // Editing keeps the original item id and stays on this screen whichever menu action was
-        // used.
+        // Editing keeps the original item id, rest time, increment and graph, and stays on this
+        // screen whichever menu action was used.
         if (hasExtra) {
-            ExerciseItem exerciseItem2 = new ExerciseItem(categoryIndex, name, type, note);
-            exerciseItem2.setItemId(exerciseItem.getItemId());
+            ExerciseItem exerciseItem2 = new ExerciseItem(exerciseItem.getItemId(), categoryIndex, name, type,
+                    exerciseItem.getRestTimer(), exerciseItem.getIncrement(), note, exerciseItem.getGraph());
             UpdateDatabase.getInstance().updateExerciseItem(exerciseItem2);
             LoadDatabase.getInstance().refreshWholeDatabase();
             showError("'" + name + "' updated", 1);
@@ -259,7 +264,7 @@ public class NewExerciseActivity extends AppCompatActivity implements View.OnCli
         }
 
         final ExerciseItem exerciseItem2 = new ExerciseItem(categoryIndex, name, type, note);
-        UpdateDatabase.getInstance().createNewExercise(exerciseItem2);
+        exerciseItem2.setItemId((int) UpdateDatabase.getInstance().createNewExercise(exerciseItem2));
         LoadDatabase.getInstance().refreshWholeDatabase();
         // Rebuild the spinner so a newly created category appears, then select categorypos.
         setUpCategorySpinner(categorypos);

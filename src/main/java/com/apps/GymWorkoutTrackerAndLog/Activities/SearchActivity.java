@@ -208,7 +208,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher , S
                 }else{
                     mode.getMenu().getItem(0).setVisible(true);
                 }
-                if (firstLayer) {
+                if (firstLayer && !middleLayer) {
                     if(checkCount == 1){
                         mode.setTitle(checkCount + " category Selected ");
                     }else
@@ -231,8 +231,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher , S
                 inflater.inflate(R.menu.menu_search_delete_activity, menu);
                 this.menu = menu;
                 // Sort order and colour options apply to categories only, so they are hidden while
-                // exercises are listed.
-                if(!firstLayer){
+                // exercises are listed, also as search results at the category level.
+                if(!firstLayer || middleLayer){
                     menu.findItem(R.id.sort_order_action).setVisible(false);
                     menu.findItem(R.id.show_colors_action).setVisible(false);
                 }else{
@@ -270,12 +270,12 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher , S
                     case R.id.delete_action:
                         String deleted;
                         if (selected.size() > 1) {
-                            if (firstLayer)
+                            if (firstLayer && !middleLayer)
                                 deleted = "categories";
                             else
                                 deleted = "exercises";
                         } else {
-                            if (firstLayer)
+                            if (firstLayer && !middleLayer)
                                 deleted = "category";
                             else
                                 deleted = "exercise";
@@ -303,7 +303,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher , S
                                                 for (int i = (selected.size() - 1); i >= 0; i--) {
                                                     //work out what one is being check in the array
                                                     if (selected.valueAt(i)) {
-                                                        if (firstLayer) {
+                                                        if (firstLayer && !middleLayer) {
                                                             CategoryItem item = (CategoryItem) searchAdapter.getItem(selected.keyAt(i));
                                                             searchAdapter.remove(item);
                                                             UpdateDatabase.getInstance().deleteCategory(item.getCategoryId());
@@ -344,7 +344,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher , S
 
                     case R.id.edit_action:
                         // Edit acts only on the first entry of the selection.
-                        if (firstLayer) {
+                        if (firstLayer && !middleLayer) {
                             if (selected.valueAt(0)) {
                                 CategoryItem categoryItem = (CategoryItem) searchAdapter.getItem(selected.keyAt(0));
                                 FragmentManager fm = getSupportFragmentManager();

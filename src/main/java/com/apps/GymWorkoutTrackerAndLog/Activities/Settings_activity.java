@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ContextThemeWrapper;
@@ -206,9 +207,11 @@ public class Settings_activity extends AppCompatActivity implements AdapterView.
                 displayName = uri.getPath().substring(uri.getPath().lastIndexOf("/") + 1);
                 mimeType = uri.getPath().substring(uri.getPath().lastIndexOf(".") + 1);
             } else {
+                // The name is read by its column name and the type is asked of the provider, as
+                // providers order their columns differently.
                 returnCursor.moveToFirst();
-                displayName = returnCursor.getString(2);
-                mimeType = returnCursor.getString(4);
+                displayName = returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                mimeType = getContentResolver().getType(uri);
                 returnCursor.close();
             }
         }

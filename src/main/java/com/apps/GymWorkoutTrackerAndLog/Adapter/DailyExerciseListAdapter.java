@@ -47,7 +47,7 @@ public class DailyExerciseListAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int position) {
+    public DailyExerciseItem getItem(int position) {
         return list_data.get(position);
     }
 

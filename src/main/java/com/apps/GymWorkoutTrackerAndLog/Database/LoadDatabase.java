@@ -18,6 +18,7 @@ import com.apps.GymWorkoutTrackerAndLog.Object.Settings;
 import com.apps.GymWorkoutTrackerAndLog.Object.WorkoutComment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Process-wide in-memory copy of every table, filled by loadWholeDatabase and read through the
@@ -175,6 +176,8 @@ public class LoadDatabase extends DatabaseOpenClose {
             cursor.moveToNext();
 
         }
+        // Kept in BodyWeight's natural order, newest first, for every screen that reads it.
+        Collections.sort(bodyWeights);
         closeDB();
 
     }
@@ -194,6 +197,8 @@ public class LoadDatabase extends DatabaseOpenClose {
             cursor.moveToNext();
 
         }
+        // Kept in BodyFat's natural order, newest first, like the body weights.
+        Collections.sort(bodyFats);
         closeDB();
 
 

@@ -92,11 +92,11 @@ public class UpdateDatabase extends DatabaseOpenClose {
     }
 
     /**
-     * Insert failures are swallowed and the method returns nothing, so the caller gets no sign
-     * that the row was not written.
+     * Returns the new row id, or -1 when the insert throws, for example on a constraint violation.
      */
-    public void createNewExercise(ExerciseItem i)
+    public long createNewExercise(ExerciseItem i)
     {
+        long id=-1;
         openDb();
 
         ContentValues values=new ContentValues();
@@ -108,13 +108,14 @@ public class UpdateDatabase extends DatabaseOpenClose {
         values.put("REST_TIMER",i.getRestTimer());
         values.put("INCREMENT",i.getIncrement());
         try{
-            myDb.insertOrThrow("EXERCISE",null,values);
+            id=myDb.insertOrThrow("EXERCISE",null,values);
         }
         catch (android.database.SQLException e)
         {
 
         }
         closeDB();
+        return id;
     }
 
     /**
@@ -165,21 +166,26 @@ public class UpdateDatabase extends DatabaseOpenClose {
 
     }
 
-    public void insertLogs(Logs logs)
+    /**
+     * Returns the new log id, or -1 when the insert failed.
+     */
+    public long insertLogs(Logs logs)
     {
+        long id=-1;
         openDb();
         ContentValues values=new ContentValues();
         values.put("EXERCISE_ID",logs.getExerciseId());
         values.put("DATE",logs.getDate());
 
         try{
-            myDb.insertOrThrow("LOGS",null,values);
+            id=myDb.insertOrThrow("LOGS",null,values);
         }
         catch (android.database.SQLException e)
         {
 
         }
         closeDB();
+        return id;
     }
 
     /**
@@ -561,13 +567,14 @@ public class UpdateDatabase extends DatabaseOpenClose {
                     "'0',"+
                     "'0')");
 
-            // Rebuilds the single body weight settings row with increment 5.0, goal 0 and view
-            // status 0. Nothing recreates a BODY_FAT_SETTINGS row here, so that table stays empty
-            // unless populateTable fills it.
+            // Rebuilds the single body weight and body fat settings rows with increment 5.0, goal
+            // 0 and view status 0.
             myDb.execSQL("INSERT INTO BODY_WEIGHT_SETTINGS('WEIGHT_INCREMENT',"+
                     "'GOAL_WEIGHT',"+
                     "'VIEW_STATUS')"+
                     " VALUES('5.0',"+"'0',"+"'0')");
+            myDb.execSQL("INSERT INTO BODY_FAT_SETTINGS('FAT_INCREMENT','GOAL_FAT','VIEW_STATUS') VALUES(?,?,?)",
+                    new Object[]{"5.0", "0", "0"});
 
             // populateTable is given the handle that is already open, so the seeded rows are
             // written before closeDB releases it.

@@ -33,7 +33,6 @@ import com.apps.GymWorkoutTrackerAndLog.Activities.Analysis_activity;
 import com.apps.GymWorkoutTrackerAndLog.Adapter.BreakdownListAdapter;
 import com.apps.GymWorkoutTrackerAndLog.Adapter.BreakdownSpinnerAdapter;
 import com.apps.GymWorkoutTrackerAndLog.Adapter.GoalListAdapter1;
-import com.apps.GymWorkoutTrackerAndLog.Adapter.GoalListAdapter2;
 import com.apps.GymWorkoutTrackerAndLog.Content.AppContent;
 import com.apps.GymWorkoutTrackerAndLog.Content.GraphCalculation;
 import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
@@ -778,7 +777,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
     private ListView gListView1, gListView2;
     private Spinner gFilterSpinner;
     private GoalListAdapter1 goalListAdapter1;
-    private GoalListAdapter2 goalListAdapter2;
+    private GoalListAdapter1 goalListAdapter2;
     private ArrayAdapter gFilterAdapter;
     private ArrayList<String> gExerciseName;
 

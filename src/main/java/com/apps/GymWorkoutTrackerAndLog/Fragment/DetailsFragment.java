@@ -1118,8 +1118,10 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
             // parantContext is set in onAttach. Before that, no service is started.
             if (parantContext != null) {
                 // The rest time is given in seconds and the timer count in milliseconds, e.g. 90
-                // becomes 90000.
-                SessionManager.getInstance().setTimerCount(AppContent.exerciseItem.getRestTimer() * 1000);
+                // becomes 90000. Without a rest time of its own (0) the exercise uses the session
+                // default, as DialogRestTimer shows.
+                int restTimer = AppContent.exerciseItem.getRestTimer() == 0 ? SessionManager.getInstance().getRestTimer() : AppContent.exerciseItem.getRestTimer();
+                SessionManager.getInstance().setTimerCount(restTimer * 1000);
 
                 Intent intent = new Intent(parantContext, BroadcastService.class);
                 parantContext.startService(intent);
@@ -1149,14 +1151,13 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
         if (flag) {
             UpdateDatabase.getInstance().insertLogDetails(temp);
         } else {
-            // A new log gets one past the current log count as its id, e.g. 7 loaded logs give id
-            // 8. The detail below is created with that same id so it links to the new log.
-            logId = logs.size() + 1;
+            // The detail below is created with the id the database gave the new log, so it links
+            // to that log.
             Logs logs1 = new Logs(logId, AppContent.exerciseItem.getItemId(), getDate());
-            LogsDetails logsDetails = new LogsDetails(logId, weight, rep, unit, null);
 
             // insert into database
-            UpdateDatabase.getInstance().insertLogs(logs1);
+            logId = (int) UpdateDatabase.getInstance().insertLogs(logs1);
+            LogsDetails logsDetails = new LogsDetails(logId, weight, rep, unit, null);
             UpdateDatabase.getInstance().insertLogDetails(logsDetails);
         }
 

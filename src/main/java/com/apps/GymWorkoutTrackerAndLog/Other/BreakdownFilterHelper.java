@@ -145,6 +145,11 @@ public class BreakdownFilterHelper {
     private void updateModelsData(ArrayList<BreakdownDataModel> models)
     {
         setTotalAmount(models);
+        // Reps and volume leave out every model with time or distance. This runs before the loop
+        // below, so the loop only reads models that are still in the list.
+        if (getBreakdownSpinnerSelectedIndex() == 2 || getBreakdownSpinnerSelectedIndex() == 7
+                || getBreakdownSpinnerSelectedIndex() == 4 || getBreakdownSpinnerSelectedIndex() == 9)
+            removeCardio(models);
         float percentage = 0;
         String quantity = "";
         for (int i=0; i<models.size(); i++)
@@ -158,9 +163,6 @@ public class BreakdownFilterHelper {
                     break;
                 case 2:
                 case 7:
-                    // Drops every model with time or distance from the caller's own list, in
-                    // place, while this loop is running over it.
-                    removeCardio(models);
                     percentage = (float) models.get(i).getReps() / getTotalReps() * 100;
                     quantity =  models.get(i).getReps() + " " + "reps";
                     break;
@@ -171,7 +173,6 @@ public class BreakdownFilterHelper {
                     break;
                 case 4:
                 case 9:
-                    removeCardio(models);
                     percentage = models.get(i).getVolume() / getTotalVolume() * 100;
                     // Volume was already converted to pounds while accumulating when unit is 1, so
                     // only the label changes here.
@@ -322,6 +323,7 @@ public class BreakdownFilterHelper {
         ArrayList<BreakdownDataModel> breakdownDataModels = new ArrayList<>();
         ArrayList<Logs> logs = getLogs();
         ArrayList<String> dates = new ArrayList<>();
+        ArrayList<String> groupDates = new ArrayList<>();
         Log.d(TAG, "getFilteredDataCategoryWise: "+logs.size());
         for(int i=0; i<logs.size(); i++)
         {
@@ -330,10 +332,13 @@ public class BreakdownFilterHelper {
             BreakdownDataModel model = checkIfAlreadyExists(breakdownDataModels, exerciseItem.getCategoryId());
 
 
-            // dates holds distinct date strings across all logs. An existing model gains a workout
-            // only on the first log of a date not seen before; a new model starts at 1.
-            if(!dates.contains(logs.get(i).getDate())) {
+            // dates holds distinct date strings across all logs, groupDates "id date" keys per
+            // group. An existing model gains a workout on its first log of a date; a new model
+            // starts at 1.
+            if(!dates.contains(logs.get(i).getDate()))
                 dates.add(logs.get(i).getDate());
+            if(!groupDates.contains(exerciseItem.getCategoryId() + " " + logs.get(i).getDate())) {
+                groupDates.add(exerciseItem.getCategoryId() + " " + logs.get(i).getDate());
 
                 if(model!=null)
                 model.setWorkouts(model.getWorkouts()+1);
@@ -388,6 +393,7 @@ public class BreakdownFilterHelper {
         ArrayList<BreakdownDataModel> breakdownDataModels = new ArrayList<>();
         ArrayList<Logs> logs = getLogs();
         ArrayList<String> dates = new ArrayList<>();
+        ArrayList<String> groupDates = new ArrayList<>();
 
         if(mapColors==null)
             mapColors = new HashMap<>();
@@ -400,8 +406,10 @@ public class BreakdownFilterHelper {
             if(isCategorySelected(categoryItem)) {
                 BreakdownDataModel model = checkIfAlreadyExists(breakdownDataModels, exerciseItem.getItemId());
 
-                if(!dates.contains(logs.get(i).getDate())) {
+                if(!dates.contains(logs.get(i).getDate()))
                     dates.add(logs.get(i).getDate());
+                if(!groupDates.contains(exerciseItem.getItemId() + " " + logs.get(i).getDate())) {
+                    groupDates.add(exerciseItem.getItemId() + " " + logs.get(i).getDate());
 
                     if(model!=null)
                         model.setWorkouts(model.getWorkouts()+1);

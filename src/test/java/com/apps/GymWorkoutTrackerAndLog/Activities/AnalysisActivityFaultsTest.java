@@ -1,0 +1,152 @@
+package com.apps.GymWorkoutTrackerAndLog.Activities;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
+import com.apps.GymWorkoutTrackerAndLog.Database.UpdateDatabase;
+import com.apps.GymWorkoutTrackerAndLog.Object.ExerciseItem;
+import com.apps.GymWorkoutTrackerAndLog.Object.Goal;
+import com.apps.GymWorkoutTrackerAndLog.Object.Logs;
+import com.apps.GymWorkoutTrackerAndLog.Object.LogsDetails;
+import com.apps.GymWorkoutTrackerAndLog.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Goals and Breakdown pages of Analysis (B1-11, B1-12, B1-14). */
+@RunWith(RobolectricTestRunner.class)
+public class AnalysisActivityFaultsTest {
+
+    /** B1-14: when the first goal is saved on the Goals page, the Goals page stays shown. */
+    @Test
+    public void firstGoalKeepsTheGoalsPageShown() {
+        Analysis_activity analysis = Robolectric.buildActivity(Analysis_activity.class).setup().get();
+        ViewPager pager = analysis.findViewById(R.id.container_analysis);
+        pager.setCurrentItem(2);
+        idle();
+
+        // As DialogGoal saves a new goal and then tells the activity.
+        UpdateDatabase.getInstance().insertGoal(new Goal(exercise(0, 0).getItemId(), 1, "100"));
+        LoadDatabase.getInstance().refreshWholeDatabase();
+        analysis.updateViewPager(3);
+        idle();
+
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    /** B1-11: each category counts the days it was trained, though another category was logged first on them. */
+    @Test
+    public void workoutsAreCountedPerCategory() {
+        for (int day = -1; day <= 0; day++) {
+            log(exercise(0, 0), day, "60", "10");
+            log(exercise(1, 0), day, "40", "12");
+        }
+        View page = breakdownPage();
+
+        select(page, R.id.period_spinner, 2);
+        select(page, R.id.breakdown_spinner, 3);
+
+        ArrayList<String> shown = rows(page);
+        assertEquals(2, shown.size());
+        assertEquals("2 wkts", shown.get(0));
+        assertEquals("2 wkts", shown.get(1));
+    }
+
+    /** B1-12: a breakdown by reps of days with only cardio shows no rows instead of crashing. */
+    @Test
+    public void repsBreakdownOfOnlyCardioShowsNoRows() {
+        log(cardio(), 0, "5", "00:30:00");
+        View page = breakdownPage();
+
+        select(page, R.id.period_spinner, 2);
+        select(page, R.id.breakdown_spinner, 2);
+
+        assertEquals(0, rows(page).size());
+    }
+
+    private static View breakdownPage() {
+        Analysis_activity analysis = Robolectric.buildActivity(Analysis_activity.class).setup().get();
+        ViewPager pager = analysis.findViewById(R.id.container_analysis);
+        pager.setCurrentItem(3);
+        for (int i = 0; i < 100; i++) {
+            idle();
+            View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
+            if (page != null && page.findViewById(R.id.breakdown_spinner) != null
+                    && ((Spinner) page.findViewById(R.id.breakdown_spinner)).getAdapter() != null) return page;
+            sleep();
+        }
+        throw new AssertionError("the breakdown page did not load");
+    }
+
+    private static void select(View page, int spinnerId, int position) {
+        Spinner spinner = page.findViewById(spinnerId);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        idle();
+    }
+
+    /** The quantity text of each row of the breakdown list. */
+    private static ArrayList<String> rows(View page) {
+        RecyclerView list = page.findViewById(R.id.breakdown_list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        ArrayList<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            shown.add(((TextView) holder.itemView.findViewById(R.id.quantity_string)).getText().toString());
+        }
+        return shown;
+    }
+
+    /** Exercise number n of category number c. */
+    private static ExerciseItem exercise(int c, int n) {
+        int categoryId = LoadDatabase.getInstance().getCategoryItems().get(c).getCategoryId();
+        ArrayList<ExerciseItem> found = new ArrayList<>();
+        for (ExerciseItem item : LoadDatabase.getInstance().getExerciseItems()) {
+            if (item.getCategoryId() == categoryId) found.add(item);
+        }
+        return found.get(n);
+    }
+
+    private static ExerciseItem cardio() {
+        for (ExerciseItem item : LoadDatabase.getInstance().getExerciseItems()) {
+            if (item.getMeasurementType() == 1) return item;
+        }
+        throw new AssertionError("no cardio exercise");
+    }
+
+    /** One set on today + offset days, as DetailsFragment writes it. */
+    private static void log(ExerciseItem exercise, int offset, String wd, String rt) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, offset);
+        String day = c.get(Calendar.DATE) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.YEAR);
+        int logId = (int) UpdateDatabase.getInstance().insertLogs(new Logs(0, exercise.getItemId(), day));
+        UpdateDatabase.getInstance().insertLogDetails(new LogsDetails(logId, wd, rt, exercise.getMeasurementType() == 1 ? 2 : 0, null));
+        LoadDatabase.getInstance().refreshWholeDatabase();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.apps.GymWorkoutTrackerAndLog.Activities;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.apps.GymWorkoutTrackerAndLog.Content.Converter;
+import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
+import com.apps.GymWorkoutTrackerAndLog.Database.UpdateDatabase;
+import com.apps.GymWorkoutTrackerAndLog.Object.BodyWeight;
+import com.apps.GymWorkoutTrackerAndLog.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The order of the shared body weight list (B1-15). */
+@RunWith(RobolectricTestRunner.class)
+public class BodyWeightActivityFaultsTest {
+
+    /** B1-15: the Track page starts from the latest weight, though the older one was stored first. */
+    @Test
+    public void trackPageStartsFromTheLatestWeight() {
+        long now = System.currentTimeMillis();
+        UpdateDatabase.getInstance().insertBodyWeight(new BodyWeight(80f, "" + (now - 2 * 86400000L), ""));
+        UpdateDatabase.getInstance().insertBodyWeight(new BodyWeight(78.5f, "" + now, ""));
+        LoadDatabase.getInstance().refreshWholeDatabase();
+
+        BodyWeightActivity activity = Robolectric.buildActivity(BodyWeightActivity.class).setup().get();
+        EditText weight = trackPage(activity).findViewById(R.id.training_log_weight);
+
+        float latest = LoadDatabase.getInstance().getSettings().getUnit() == 0 ? 78.5f : Converter.kilogramToPound(78.5f);
+        assertEquals(String.format("%.2f", latest), weight.getText().toString());
+    }
+
+    private static View trackPage(BodyWeightActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.container_bodyweight);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+            if (page != null && page.findViewById(R.id.container).getVisibility() == View.VISIBLE) return page;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("the track page did not load");
+    }
+}
