@@ -45,6 +45,7 @@ import com.apps.GymWorkoutTrackerAndLog.Object.Logs;
 import com.apps.GymWorkoutTrackerAndLog.Object.LogsDetails;
 import com.apps.GymWorkoutTrackerAndLog.Object.Settings;
 import com.apps.GymWorkoutTrackerAndLog.Other.BroadcastService;
+import com.apps.GymWorkoutTrackerAndLog.Other.MyDragShadowBuilder;
 import com.apps.GymWorkoutTrackerAndLog.R;
 import com.apps.GymWorkoutTrackerAndLog.Session.SessionManager;
 import com.apps.GymWorkoutTrackerAndLog.Widget.InputFilterMinMax;
@@ -241,7 +242,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder();
+                View.DragShadowBuilder shadowBuilder = new MyDragShadowBuilder();
                 // The drag is started on the first touch so that the drag events reach onDrag,
                 // which moves the selected point while the finger slides. Drag and drop needs API
                 // 11 (HONEYCOMB).

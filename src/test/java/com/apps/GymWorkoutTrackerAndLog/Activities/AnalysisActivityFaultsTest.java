@@ -48,7 +48,7 @@ public class AnalysisActivityFaultsTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    /** B1-11: each category counts the days it was trained, though another category was logged first on them. */
+    /** B1-11: each category and exercise counts the days it was trained, though another was logged first on them. */
     @Test
     public void workoutsAreCountedPerCategory() {
         for (int day = -1; day <= 0; day++) {
@@ -60,10 +60,10 @@ public class AnalysisActivityFaultsTest {
         select(page, R.id.period_spinner, 2);
         select(page, R.id.breakdown_spinner, 3);
 
-        ArrayList<String> shown = rows(page);
-        assertEquals(2, shown.size());
-        assertEquals("2 wkts", shown.get(0));
-        assertEquals("2 wkts", shown.get(1));
+        assertEquals("[2 wkts, 2 wkts]", rows(page).toString());
+        // The same per exercise.
+        select(page, R.id.breakdown_spinner, 8);
+        assertEquals("[2 wkts, 2 wkts]", rows(page).toString());
     }
 
     /** B1-12: a breakdown by reps of days with only cardio shows no rows instead of crashing. */

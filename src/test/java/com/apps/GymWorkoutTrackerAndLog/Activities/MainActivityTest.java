@@ -30,7 +30,6 @@ import com.apps.GymWorkoutTrackerAndLog.Object.LogsDetails;
 import com.apps.GymWorkoutTrackerAndLog.R;
 import com.apps.GymWorkoutTrackerAndLog.Session.SessionManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,13 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Before
-    public void freshProcessState() {
-        // Robolectric keeps static fields between tests of a class; a real process starts clean.
-        MainActivity.isLoggedIn = false;
-        AppContent.currentCalendar = Calendar.getInstance();
-    }
-
     /** A11: the day page lists the sets logged and the body data turned on; a row opens DetailsActivity. */
     @Test
     public void dayPageShowsLoggedSetsAndBodyDataAfterReturningAndOpensDetails() {
@@ -75,6 +67,7 @@ public class MainActivityTest {
         ((EditText) details.findViewById(R.id.training_log_weight)).setText("100");
         ((EditText) details.findViewById(R.id.training_log_reps)).setText("8");
         details.findViewById(R.id.save).performClick();
+        assertEquals(1, count("SELECT * FROM LOG_DETAILS WHERE RT = '8'"));
         // Body weight and body fat of today, shown once their settings turn them on.
         UpdateDatabase.getInstance().insertBodyWeight(new BodyWeight(80f, "" + System.currentTimeMillis(), ""));
         UpdateDatabase.getInstance().insertBodyFat(new BodyFat(18.5f, "" + System.currentTimeMillis(), ""));
@@ -88,8 +81,9 @@ public class MainActivityTest {
 
         controller.pause().stop().restart().start().resume();
         String text = pageText(main);
-        assertTrue(text, text.contains(exercise.getItemName()) && text.contains("8"));
-        assertTrue(text, text.contains("BODY WEIGHT") && text.contains("BODY FAT\n18.50 %"));
+        // The seeded unit is lbs: 100 lbs is stored in kg and shown as lbs again.
+        assertTrue(text, text.contains(exercise.getItemName() + "\n") && text.contains("100.00\nlbs\n8\nreps"));
+        assertTrue(text, text.contains("BODY WEIGHT\n176.37 lbs") && text.contains("BODY FAT\n18.50 %"));
 
         ListView list = currentPage(main).findViewById(R.id.list_daily_workout);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -136,6 +130,7 @@ public class MainActivityTest {
         answerCommentDialog("Heavy legs", AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, count("SELECT * FROM COMMENT_WORKOUT WHERE DATE = ? AND COMMENTS = ?", yesterday, "Heavy legs"));
         assertEquals(1, count("SELECT * FROM COMMENT_WORKOUT"));
+        assertTrue(pageText(main).contains("Heavy legs"));
 
         currentPage(main).findViewById(R.id.comment_workout_tv).performClick();
         answerCommentDialog(null, AlertDialog.BUTTON_NEUTRAL);
@@ -147,7 +142,8 @@ public class MainActivityTest {
     @Test
     public void goToFromTheCalendarDialogOpensThatDay() {
         log(0, -3);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         shadowOf(main).clickMenuItem(R.id.main_calendar_action);
         Intent toCalendar = shadowOf(main).getNextStartedActivity();
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, toCalendar).setup().get();
@@ -162,11 +158,11 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        Intent goTo = shadowOf(calendar).getNextStartedActivity();
-        MainActivity shown = Robolectric.buildActivity(MainActivity.class, goTo).setup().get();
-        assertEquals(49997, ((ViewPager) shown.findViewById(R.id.container_main)).getCurrentItem());
+        // MainActivity is single top: CLEAR_TOP brings the intent to the one that started the calendar.
+        controller.newIntent(shadowOf(calendar).getNextStartedActivity());
+        assertEquals(49997, ((ViewPager) main.findViewById(R.id.container_main)).getCurrentItem());
         assertEquals(day(-3), day(AppContent.currentCalendar));
-        String text = pageText(shown);
+        String text = pageText(main);
         assertTrue(text, text.contains(LoadDatabase.getInstance().getExerciseItems().get(0).getItemName()));
     }
 

@@ -38,6 +38,7 @@ public class NewExerciseActivityFaultsTest {
         details.findViewById(R.id.list_footer_l1).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         NewExerciseActivity add = Robolectric.buildActivity(NewExerciseActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
 

@@ -17,14 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The action mode on search results (B1-6). */
+/** The action mode on search results (B1-6). Wide enough that Edit and Delete show in the bar with or without overflow. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class SearchActivityFaultsTest {
 
     /** B1-6: a search result found at the category level is deleted as the exercise it is. */

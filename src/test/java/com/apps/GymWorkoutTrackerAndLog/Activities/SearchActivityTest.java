@@ -3,6 +3,7 @@ package com.apps.GymWorkoutTrackerAndLog.Activities;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.texts;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,9 +114,7 @@ public class SearchActivityTest {
         ListView list = search.findViewById(R.id.search_listview);
         openCategory(list, 1);
         String id = value("SELECT _id FROM EXERCISE WHERE NAME = ?", "Barbell Bench Press");
-        list.setItemChecked(0, true);
-        idle();
-        findActionItem(search.getWindow().getDecorView(), R.id.edit_action).performClick();
+        actionModeItem(search, 0, R.id.edit_action);
         NewExerciseActivity edit = follow(search, NewExerciseActivity.class);
 
         EditText name = edit.findViewById(R.id.new_ex_et_1);
@@ -154,9 +154,7 @@ public class SearchActivityTest {
         assertEquals("2 exercises deleted", message.getText().toString());
 
         search.onBackPressed();
-        list.setItemChecked(1, true);
-        idle();
-        findActionItem(search.getWindow().getDecorView(), R.id.delete_action).performClick();
+        actionModeItem(search, 1, R.id.delete_action);
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, count("SELECT * FROM CATEGORY WHERE NAME = ?", "Chest"));
         assertEquals(0, count("SELECT * FROM EXERCISE WHERE CATEGORY_ID = 2"));
@@ -171,10 +169,7 @@ public class SearchActivityTest {
     public void editsACategoryNameAndColour() {
         SearchActivity search = openSearch();
         ListView list = search.findViewById(R.id.search_listview);
-        list.setItemChecked(2, true);
-        idle();
-        findActionItem(search.getWindow().getDecorView(), R.id.edit_action).performClick();
-        idle();
+        actionModeItem(search, 2, R.id.edit_action);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) search.getSupportFragmentManager()
                 .findFragmentByTag("dialogEditCategory")).getDialog();
         EditText name = dialog.findViewById(R.id.dialog_edit);
@@ -200,7 +195,7 @@ public class SearchActivityTest {
         actionModeItem(search, 0, R.id.alphabetical_action);
         actionModeItem(search, 0, R.id.show_colors_action);
         assertTrue(SessionManager.getInstance().getSortOrder());
-        assertEquals(false, SessionManager.getInstance().getShowColor());
+        assertFalse(SessionManager.getInstance().getShowColor());
         assertTrue(texts(list).startsWith("Abs\nBack\nBiceps\n"));
         assertEquals(View.GONE, dot(list, 0));
 
@@ -211,7 +206,7 @@ public class SearchActivityTest {
 
         actionModeItem(reopened, 0, R.id.manual_action);
         actionModeItem(reopened, 0, R.id.show_colors_action);
-        assertEquals(false, SessionManager.getInstance().getSortOrder());
+        assertFalse(SessionManager.getInstance().getSortOrder());
         assertTrue(texts(list).startsWith("Shoulders\nChest\nBack\n"));
         assertEquals(View.VISIBLE, dot(list, 0));
     }
@@ -240,7 +235,7 @@ public class SearchActivityTest {
     }
 
     /** Taps a cell of DialogTwo's colour grid, then its OK button. */
-    private static void pickColour(android.support.v7.app.AppCompatActivity host, int cell) {
+    private static void pickColour(AppCompatActivity host, int cell) {
         idle();
         AlertDialog colours = (AlertDialog) ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("dialogTwo")).getDialog();
         GridView grid = colours.findViewById(R.id.color_grid);
@@ -249,12 +244,16 @@ public class SearchActivityTest {
         idle();
     }
 
-    /** Checks a row to start the list's action mode, then chooses an item of its menu (overflow items included). */
+    /** Checks a row to start the list's action mode, then taps an item of its bar, or chooses it in the bar's overflow menu. */
     private static void actionModeItem(Activity activity, int row, int id) {
         ((ListView) activity.findViewById(R.id.search_listview)).setItemChecked(row, true);
         idle();
-        ActionMenuView menuView = findMenuView(activity.getWindow().getDecorView(), id);
-        menuView.getMenu().performIdentifierAction(id, 0);
+        View button = findActionItem(activity.getWindow().getDecorView(), id);
+        if (button != null) {
+            button.performClick();
+        } else {
+            findMenuView(activity.getWindow().getDecorView(), id).getMenu().performIdentifierAction(id, 0);
+        }
         idle();
     }
 

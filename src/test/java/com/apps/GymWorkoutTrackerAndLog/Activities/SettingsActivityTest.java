@@ -1,0 +1,271 @@
+package com.apps.GymWorkoutTrackerAndLog.Activities;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
+import com.apps.GymWorkoutTrackerAndLog.Database.UpdateDatabase;
+import com.apps.GymWorkoutTrackerAndLog.Object.BodyFat;
+import com.apps.GymWorkoutTrackerAndLog.Object.BodyWeight;
+import com.apps.GymWorkoutTrackerAndLog.Object.ExerciseItem;
+import com.apps.GymWorkoutTrackerAndLog.Object.Logs;
+import com.apps.GymWorkoutTrackerAndLog.Object.LogsDetails;
+import com.apps.GymWorkoutTrackerAndLog.R;
+import com.apps.GymWorkoutTrackerAndLog.Session.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickDialogButton;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickRow;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.findEditText;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.latestAlert;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Settings list, opened from the main menu; each row opens its SettingsDialog. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    @Before
+    public void freshFileProvider() throws ReflectiveOperationException {
+        // FileProvider keeps its roots in a static map; a real process starts without it, and each test has new folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** A37: Unit of Measure, Metric, is written to SETTINGS.UNIT (the fresh database is Imperial). */
+    @Test
+    public void unitIsWritten() {
+        Settings_activity settings = open(start());
+        row(settings, 1);
+        option(0);
+        assertEquals("0", value("SELECT UNIT FROM SETTINGS"));
+        assertEquals(0, LoadDatabase.getInstance().getSettings().getUnit());
+    }
+
+    /** A38: Default Weight Increment, 2.5, is written to SETTINGS.DEFAULT_WEIGHT_INCREMENT. */
+    @Test
+    public void defaultIncrementIsWritten() {
+        Settings_activity settings = open(start());
+        row(settings, 2);
+        option(5);
+        assertEquals(1, count("SELECT * FROM SETTINGS WHERE DEFAULT_WEIGHT_INCREMENT = 2.5"));
+        assertEquals(2.5f, LoadDatabase.getInstance().getSettings().getDefaultWeightIncrement(), 0f);
+    }
+
+    /** A39: Backup to the device asks for storage, then copies the database to a .bak; Cloud shares a copy through the FileProvider. */
+    @Test
+    public void backupToDeviceAndCloud() throws Exception {
+        Settings_activity settings = open(start());
+        row(settings, 3);
+        option(0);
+        assertEquals(WRITE, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+        settings.onRequestPermissionsResult(1, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        await(() -> "Backup is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
+        File[] baks = folder().listFiles((dir, name) -> name.endsWith(".bak"));
+        assertEquals(1, baks.length);
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(baks[0].getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(count("SELECT * FROM EXERCISE"), copy.rawQuery("SELECT * FROM EXERCISE", null).getCount());
+        copy.close();
+
+        row(settings, 3);
+        option(1);
+        Intent send = shared(settings, "application/x-sqlite3");
+        long size = settings.getDatabasePath("GymWorkoutTrackerandLog.exdb").length();
+        await(() -> read(settings, send).length == size);
+    }
+
+    /** A41: Reset empties every table, seeds it again and restarts MainActivity. */
+    @Test
+    public void resetEmptiesAndReseeds() {
+        MainActivity main = start();
+        shadowOf(main).clickMenuItem(R.id.main_comment_action);
+        AlertDialog comment = latestAlert();
+        findEditText(comment.getWindow().getDecorView()).setText("Leg day");
+        comment.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        int exercises = count("SELECT * FROM EXERCISE");
+        Settings_activity settings = open(main);
+        row(settings, 1);
+        option(0);
+        assertEquals(1, count("SELECT * FROM COMMENT_WORKOUT"));
+
+        row(settings, 5);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("ALL DATA HAS BEEN RESET", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("SELECT * FROM COMMENT_WORKOUT"));
+        assertEquals("1", value("SELECT UNIT FROM SETTINGS"));
+        assertEquals(exercises, count("SELECT * FROM EXERCISE"));
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** A42: Share writes the CSV of sets, body weights and body fats to the device folder, and sends it as text/csv. */
+    @Test
+    public void shareCsvToDeviceAndCloud() throws Exception {
+        // A set, a weigh-in and a body fat of today, as the Track pages write them (the unit is lbs).
+        ExerciseItem exercise = LoadDatabase.getInstance().getExerciseItems().get(0);
+        int logId = (int) UpdateDatabase.getInstance().insertLogs(new Logs(0, exercise.getItemId(), day(0)));
+        UpdateDatabase.getInstance().insertLogDetails(new LogsDetails(logId, "60", "10", 0, null));
+        UpdateDatabase.getInstance().insertBodyWeight(new BodyWeight(80f, "" + System.currentTimeMillis(), "Morning"));
+        UpdateDatabase.getInstance().insertBodyFat(new BodyFat(18.5f, "" + System.currentTimeMillis(), "Calipers"));
+        LoadDatabase.getInstance().refreshWholeDatabase();
+        String today = new SimpleDateFormat("MMM dd yyyy").format(new java.util.Date());
+        String[] expected = {"EXERCISE DETAILS", today + "," + exercise.getItemName() + ",", ",132.28,10\n",
+                "BODY WEIGHT DETAILS", today + ",176.37,Morning\n", "BODY FAT DETAILS", today + ",18.50 %,Calipers\n"};
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+        Settings_activity settings = open(start());
+        row(settings, 6);
+        option(0);
+        await(() -> "CSV File is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
+        File csv = folder().listFiles((dir, name) -> name.endsWith(".csv"))[0];
+        await(() -> containsAll(new String(readFile(csv), StandardCharsets.UTF_8), expected));
+
+        row(settings, 6);
+        option(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent send = shared(settings, "text/csv");
+        await(() -> containsAll(new String(read(settings, send), StandardCharsets.UTF_8), expected));
+    }
+
+    /** A43: the PIN is set (4 digits only), asked at the next start, changed, and turned off. */
+    @Test
+    public void pinOnChangeAndOff() {
+        Settings_activity settings = open(start());
+        row(settings, 7);
+        option(0);
+        option(1);
+        AlertDialog pin = latestAlert();
+        ((EditText) pin.findViewById(R.id.pin_et)).setText("123");
+        pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Please enter a pin of 4 digits", ShadowToast.getTextOfLatestToast());
+        assertFalse(SessionManager.getInstance().getPinStatus());
+        ((EditText) pin.findViewById(R.id.pin_et)).setText("4321");
+        pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Pin saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(SessionManager.getInstance().getPinStatus() && MainActivity.isLoggedIn);
+        assertEquals(4321, SessionManager.getInstance().getPin());
+        MainActivity.isLoggedIn = false;
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(LockScreen.class.getName(), shadowOf(next).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        row(settings, 7);
+        option(1);
+        pin = latestAlert();
+        assertEquals("4321", ((EditText) pin.findViewById(R.id.pin_et)).getText().toString());
+        ((EditText) pin.findViewById(R.id.pin_et)).setText("5678");
+        pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(5678, SessionManager.getInstance().getPin());
+
+        row(settings, 7);
+        option(0);
+        option(0);
+        assertFalse(SessionManager.getInstance().getPinStatus());
+        MainActivity.isLoggedIn = false;
+        next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(next).getNextStartedActivityForResult();
+        assertFalse(started != null && started.intent.getComponent().getClassName().equals(LockScreen.class.getName()));
+    }
+
+    // ---- helpers ----
+
+    private static File folder() {
+        return new File(Environment.getExternalStorageDirectory() + "/GymWorkoutTracker");
+    }
+
+    private static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Settings_activity open(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.main_settings_action);
+        return follow(main, Settings_activity.class);
+    }
+
+    private static void row(Settings_activity settings, int row) {
+        clickRow((ListView) settings.findViewById(R.id.settings_lv), row);
+    }
+
+    /** Taps a row of the SettingsDialog shown last. */
+    private static void option(int position) {
+        clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.settings_dialog_lv), position);
+    }
+
+    /** The ACTION_SEND that the chooser started last carries, checked for its type and the app's FileProvider. */
+    private static Intent shared(Settings_activity settings, String type) {
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(type, send.getType());
+        assertEquals("com.apps.GymWorkoutTrackerAndLog.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        return send;
+    }
+
+    /** The bytes behind the shared stream, read as the receiving app does. */
+    private static byte[] read(Settings_activity settings, Intent send) {
+        try (InputStream in = settings.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            return in.readAllBytes();
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
+    private static byte[] readFile(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (Exception e) {
+            return new byte[0];
+        }
+    }
+
+    private static boolean containsAll(String text, String... parts) {
+        for (String part : parts) if (!text.contains(part)) return false;
+        return true;
+    }
+
+    /** Backup and share work on threads: waits, boundedly, until done. */
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle();
+        assertTrue(done.getAsBoolean());
+    }
+}
