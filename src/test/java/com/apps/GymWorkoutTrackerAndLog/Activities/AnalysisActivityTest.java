@@ -26,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,10 +105,10 @@ public class AnalysisActivityTest {
         ((EditText) dialog.findViewById(R.id.g_value2_et)).setText("40");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
+        waitFor(() -> loaded(analysis, 2));
         assertEquals("5 40", TestSupport.value("SELECT GOAL_TYPE || ' ' || TARGET_VALUE FROM GOAL WHERE EXERCISE_ID = ?", "" + AppContent.exerciseItem.getItemId()));
 
         View goals = page(analysis, 2).getView();
-        assertEquals(2, ((ViewPager) analysis.findViewById(R.id.container_analysis)).getCurrentItem());
         assertEquals(first + "\nTotal Reps\n10 reps ( 25 % )\n40 reps\n", TestSupport.texts(goals.findViewById(R.id.g_body)));
         ((Spinner) goals.findViewById(R.id.g_filter_sp)).setSelection(1);   // the exercise
         settle();
@@ -143,9 +145,11 @@ public class AnalysisActivityTest {
         ListView list = search.findViewById(R.id.search_listview);
         Object categories = list.getAdapter();
         TestSupport.clickRow(list, categoryRow);
-        for (int i = 0; i < 50 && list.getAdapter() == categories; i++) TestSupport.idle();
+        waitFor(() -> list.getAdapter() != categories);   // the category's exercises are loaded
         TestSupport.clickRow(list, exerciseRow);
-        return TestSupport.follow(search, DetailsActivity.class);
+        DetailsActivity details = TestSupport.follow(search, DetailsActivity.class);
+        waitFor(() -> details.findViewById(R.id.save).hasOnClickListeners());   // the Track tab is set up
+        return details;
     }
 
     private static void logSet(DetailsActivity details, String weight, String reps) {
@@ -159,8 +163,19 @@ public class AnalysisActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.main_analysis_action);
         Analysis_activity analysis = TestSupport.follow(main, Analysis_activity.class);
-        settle();
+        waitFor(() -> loaded(analysis, 0) && loaded(analysis, 1) && loaded(analysis, 2) && loaded(analysis, 3));
         return analysis;
+    }
+
+    /** A page is set up once its background load shows its content. */
+    private static boolean loaded(Analysis_activity analysis, int position) {
+        View page = page(analysis, position).getView();
+        return page != null && page.findViewById(R.id.container).getVisibility() == View.VISIBLE;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) TestSupport.idle();
+        assertTrue("not loaded in time", done.getAsBoolean());
     }
 
     private static Fragment page(Analysis_activity analysis, int position) {

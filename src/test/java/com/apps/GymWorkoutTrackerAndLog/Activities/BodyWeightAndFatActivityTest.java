@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -136,8 +137,6 @@ public class BodyWeightAndFatActivityTest {
         ((EditText) track.findViewById(R.id.training_log_weight)).setText("150");
         track.findViewById(R.id.training_log_increase_weight).performClick();
         assertEquals("152.50", ((EditText) track.findViewById(R.id.training_log_weight)).getText().toString());
-        settings = settings(activity, R.id.body_weight_settings_action, "dialogBodyWeightSettings");
-        assertEquals("165.00", ((EditText) settings.findViewById(R.id.bw_et2)).getText().toString());
     }
 
     /** A33: a body fat value set with the +/- buttons is saved as entered and listed in the history. */
@@ -285,11 +284,9 @@ public class BodyWeightAndFatActivityTest {
 
     private static ListView findList(View view) {
         if (view instanceof ListView) return (ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }

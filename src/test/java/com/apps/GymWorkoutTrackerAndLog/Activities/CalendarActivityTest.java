@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -29,13 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 
-    /** A28: the calendar lists the exercises of the day tapped, lists all workout days, and goes to the selected day. */
+    /** A28: the calendar lists the exercises of the day tapped and all workout days, then goes to the selected day. */
     @Test
-    public void calendarShowsTheTappedDayListsWorkoutsAndGoesToTheSelectedDay() {
+    public void calendarListsTheTappedDayAndAllWorkoutsThenGoesToTheSelectedDay() {
         int offset = Integer.parseInt(TestSupport.day(0).split("-")[0]) == 1 ? 1 : -1;   // a day of this month
         String exercise = logSetOnDay(offset);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         shadowOf(main).clickMenuItem(R.id.main_calendar_action);
         CalendarActivity calendar = TestSupport.follow(main, CalendarActivity.class);
         View day = calendar.findViewById(R.id.checked_layout);
@@ -46,21 +48,20 @@ public class CalendarActivityTest {
         assertEquals(View.VISIBLE, day.findViewById(R.id.list_dialog_one).getVisibility());
         assertTrue(TestSupport.texts(day).contains(exercise));
 
+        shadowOf(calendar).clickMenuItem(R.id.list_view_action);
+        switched(calendar);
+        assertEquals(View.GONE, calendar.findViewById(R.id.calendar_layout_1).getVisibility());
+        assertEquals(1, ((ListView) calendar.findViewById(R.id.list_workout_details)).getAdapter().getCount());
+        assertTrue(TestSupport.texts(calendar.findViewById(R.id.calendar_layout_2)).contains(exercise + "\nShoulders"));
+
+        shadowOf(calendar).clickMenuItem(R.id.calendar_view_action);
+        switched(calendar);
         shadowOf(calendar).clickMenuItem(R.id.selected_date_action);
-        MainActivity shown = TestSupport.follow(calendar, MainActivity.class);
-        ViewPager pager = shown.findViewById(R.id.container_main);
+        // MainActivity is single top: CLEAR_TOP brings the intent to the one that started the calendar.
+        controller.newIntent(shadowOf(calendar).getNextStartedActivity());
+        ViewPager pager = main.findViewById(R.id.container_main);
         assertEquals(50000 + offset, pager.getCurrentItem());
         assertTrue(pageText(pager).contains(exercise));
-
-        shadowOf(calendar).clickMenuItem(R.id.list_view_action);
-        ListView workouts = calendar.findViewById(R.id.list_workout_details);
-        for (int i = 0; i < 50 && workouts.getAdapter() == null; i++) {   // the switch runs behind a short animation
-            TestSupport.idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(View.GONE, calendar.findViewById(R.id.calendar_layout_1).getVisibility());
-        assertEquals(1, workouts.getAdapter().getCount());
-        assertTrue(TestSupport.texts(calendar.findViewById(R.id.calendar_layout_2)).contains(exercise + "\nShoulders"));
     }
 
     // ---- helpers ----
@@ -74,14 +75,23 @@ public class CalendarActivityTest {
         ListView list = search.findViewById(R.id.search_listview);
         Object categories = list.getAdapter();
         TestSupport.clickRow(list, 0);
-        for (int i = 0; i < 50 && list.getAdapter() == categories; i++) TestSupport.idle();
+        for (int i = 0; i < 100 && list.getAdapter() == categories; i++) TestSupport.idle();
         TestSupport.clickRow(list, 0);
         DetailsActivity details = TestSupport.follow(search, DetailsActivity.class);
+        for (int i = 0; i < 100 && !details.findViewById(R.id.save).hasOnClickListeners(); i++) TestSupport.idle();   // Track tab set up
         ((EditText) details.findViewById(R.id.training_log_weight)).setText("100");
         ((EditText) details.findViewById(R.id.training_log_reps)).setText("5");
         details.findViewById(R.id.save).performClick();
         TestSupport.idle();
         return AppContent.exerciseItem.getItemName();
+    }
+
+    /** Waits for the switch between month view and list, which runs behind a short animation. */
+    private static void switched(CalendarActivity calendar) {
+        for (int i = 0; i < 100 && calendar.findViewById(R.id.progressBar).getVisibility() != View.GONE; i++) {
+            TestSupport.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Taps the day cell of today + offset in the month view. */
@@ -110,7 +120,8 @@ public class CalendarActivityTest {
     /** The texts of the day page shown, once its background load has ended. */
     private static String pageText(ViewPager pager) {
         View page = null;
-        for (int i = 0; i < 50 && (page == null || page.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE); i++) {
+        for (int i = 0; i < 100 && (page == null || page.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE
+                || ((ViewGroup) page.findViewById(R.id.main_layout)).getChildCount() == 0); i++) {
             TestSupport.idle();
             page = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
         }

@@ -3,10 +3,12 @@ package com.apps.GymWorkoutTrackerAndLog.Activities;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -33,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -107,9 +108,9 @@ public class SettingsActivityTest {
 
         row(settings, 3);
         option(1);
-        Intent send = shared(settings, "application/x-sqlite3");
+        File shared = sharedFile(settings, shared(settings, "application/x-sqlite3"));
         long size = settings.getDatabasePath("GymWorkoutTrackerandLog.exdb").length();
-        await(() -> read(settings, send).length == size);
+        await(() -> shared.length() == size);
     }
 
     /** A41: Reset empties every table, seeds it again and restarts MainActivity. */
@@ -163,8 +164,8 @@ public class SettingsActivityTest {
         row(settings, 6);
         option(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent send = shared(settings, "text/csv");
-        await(() -> containsAll(new String(read(settings, send), StandardCharsets.UTF_8), expected));
+        File shared = sharedFile(settings, shared(settings, "text/csv"));
+        await(() -> containsAll(new String(readFile(shared), StandardCharsets.UTF_8), expected));
     }
 
     /** A43: the PIN is set (4 digits only), asked at the next start, changed, and turned off. */
@@ -241,13 +242,13 @@ public class SettingsActivityTest {
         return send;
     }
 
-    /** The bytes behind the shared stream, read as the receiving app does. */
-    private static byte[] read(Settings_activity settings, Intent send) {
-        try (InputStream in = settings.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM))) {
-            return in.readAllBytes();
-        } catch (Exception e) {
-            return new byte[0];
-        }
+    /** The shared file, found through the app's FileProvider by the name it reports, as a receiving app finds it. */
+    private static File sharedFile(Settings_activity settings, Intent send) {
+        Cursor cursor = settings.getContentResolver().query((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM), null, null, null, null);
+        cursor.moveToFirst();
+        File file = new File(settings.getExternalCacheDir(), cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        cursor.close();
+        return file;
     }
 
     private static byte[] readFile(File file) {

@@ -20,14 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsActivityTest {
 
-    /** A21: the statistics tab sums and ranks the sets logged in the Track tab (the seeded unit is lbs). */
+    /** A21: the statistics tab sums and ranks the sets logged in the Track tab (the seeded unit is lbs), of weights and of cardio. */
     @Test
     public void statisticsShowTotalsAndRecordsOfTheLoggedSets() {
         DetailsActivity details = openDetails(0, 0);
@@ -39,6 +42,17 @@ public class StatisticsActivityTest {
         assertEquals(text, "TOTAL WORKOUTS\n1\nTOTAL SETS\n2\nTOTAL REPS\n15\nTOTAL VOLUME\n1400.00 lbs\n", text.substring(0, text.indexOf("MAX WEIGHT")));
         assertTrue(text, text.contains("MAX WEIGHT\n100.00 lbs\n") && text.contains("MAX VOLUME\n1400.00 lbs\n")
                 && text.contains("MAX REPS\n10\n") && text.contains("ESTIMATED 1RM\n133.37 lbs\n"));
+
+        // A cardio exercise (first of the Cardio category): 5000 m in 30 minutes; it has no 1RM calculator.
+        DetailsActivity run = openDetails(4, 0);
+        ((EditText) run.findViewById(R.id.training_log_distance)).setText("5000");
+        ((EditText) run.findViewById(R.id.training_log_time_min)).setText("30");
+        run.findViewById(R.id.save).performClick();
+        stats = openStatistics(run);
+        text = TestSupport.texts(statsPage(stats, 0).findViewById(R.id.stat_details_lv));
+        assertTrue(text, text.startsWith("TOTAL WORKOUTS\n1\nTOTAL SETS\n1\nTOTAL DISTANCE\n5.00 km\nTOTAL DURATION\n30 mins\n")
+                && text.contains("MAX SPEED\n10.00 km/h\n"));
+        assertFalse(shadowOf(stats).getOptionsMenu().findItem(R.id.rm_calculator_action).isVisible());
     }
 
     /** A22: the 1RM calculator of the statistics menu estimates the one-rep max of weight x reps. */
@@ -55,7 +69,6 @@ public class StatisticsActivityTest {
         dialog.findViewById(R.id.calculate_rm).performClick();
         assertEquals("133.37 lbs", ((TextView) dialog.findViewById(R.id.rm_layout_result_weight)).getText().toString());
     }
-
 
     /** A23 (a), A24: a goal set from the exercise's goals tab shows its progress, then is edited and deleted from its row. */
     @Test
@@ -98,9 +111,11 @@ public class StatisticsActivityTest {
         ListView list = search.findViewById(R.id.search_listview);
         Object categories = list.getAdapter();
         TestSupport.clickRow(list, categoryRow);
-        for (int i = 0; i < 50 && list.getAdapter() == categories; i++) TestSupport.idle();
+        waitFor(() -> list.getAdapter() != categories);   // the category's exercises are loaded
         TestSupport.clickRow(list, exerciseRow);
-        return TestSupport.follow(search, DetailsActivity.class);
+        DetailsActivity details = TestSupport.follow(search, DetailsActivity.class);
+        waitFor(() -> details.findViewById(R.id.save).hasOnClickListeners());   // the Track tab is set up
+        return details;
     }
 
     /** Enters weight and reps in the Track tab and taps Save. */
@@ -140,9 +155,18 @@ public class StatisticsActivityTest {
     private static StatisticsActivity openStatistics(DetailsActivity details) {
         shadowOf(details).clickMenuItem(R.id.stats_action);
         StatisticsActivity stats = TestSupport.follow(details, StatisticsActivity.class);
-        for (int i = 0; i < 50 && ((ProgressBar) statsPage(stats, 0).findViewById(R.id.progressBar)).getVisibility() == View.VISIBLE; i++)
-            TestSupport.idle();
+        waitFor(() -> loaded(statsPage(stats, 0)) && loaded(statsPage(stats, 1)));
         return stats;
+    }
+
+    /** A page is set up once its background load shows its content. */
+    private static boolean loaded(View page) {
+        return page != null && page.findViewById(R.id.container).getVisibility() == View.VISIBLE;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) TestSupport.idle();
+        assertTrue("not loaded in time", done.getAsBoolean());
     }
 
     private static View statsPage(StatisticsActivity stats, int position) {
