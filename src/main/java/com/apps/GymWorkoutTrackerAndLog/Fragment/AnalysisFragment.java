@@ -44,6 +44,7 @@ import com.apps.GymWorkoutTrackerAndLog.Object.Goal;
 import com.apps.GymWorkoutTrackerAndLog.Object.GraphData;
 import com.apps.GymWorkoutTrackerAndLog.Object.Logs;
 import com.apps.GymWorkoutTrackerAndLog.Other.BreakdownFilterHelper;
+import com.apps.GymWorkoutTrackerAndLog.Other.MyDragShadowBuilder;
 import com.apps.GymWorkoutTrackerAndLog.R;
 import com.github.mikephil.charting.animation.EasingFunction;
 import com.github.mikephil.charting.charts.PieChart;
@@ -1373,7 +1374,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Starting a drag with an empty shadow makes the system send drag events to
                 // onDrag, which moves the selection while the finger moves over the chart.
-                View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder();
+                View.DragShadowBuilder shadowBuilder = new MyDragShadowBuilder();
                 mChartView.startDrag(null, shadowBuilder, null, 0);
             }
         }
