@@ -1,10 +1,16 @@
 package com.apps.GymWorkoutTrackerAndLog;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.View;
@@ -13,13 +19,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.apps.GymWorkoutTrackerAndLog.Activities.DetailsActivity;
+import com.apps.GymWorkoutTrackerAndLog.Activities.MainActivity;
+import com.apps.GymWorkoutTrackerAndLog.Activities.SearchActivity;
 import com.apps.GymWorkoutTrackerAndLog.Database.DatabaseManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the job tests: following the screens as a user does and reading what they leave. */
@@ -38,6 +50,20 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread, its clock moving on, until {@code done} holds, for a bounded time, and fails if it never does. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("not loaded in time", done.getAsBoolean());
+    }
+
+    /** Starts MainActivity, the launcher, and returns it set up. */
+    public static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Starts, as the app does, the activity that {@code from} started last, and returns it set up. */
@@ -75,6 +101,11 @@ public final class TestSupport {
     public static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, offset);
+        return day(c);
+    }
+
+    /** The app's day string of a calendar. */
+    public static String day(Calendar c) {
         return c.get(Calendar.DATE) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.YEAR);
     }
 
@@ -93,6 +124,112 @@ public final class TestSupport {
     /** Clicks row {@code position} of a list, as a tap does. */
     public static void clickRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    /** Taps the row of a list that shows {@code name}, once a background load has listed it. */
+    public static void pick(ListView list, String name) {
+        waitFor(() -> row(list, name) >= 0);
+        clickRow(list, row(list, name));
+    }
+
+    private static int row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (("\n" + texts(list.getAdapter().getView(i, null, list))).contains("\n" + name + "\n")) return i;
+        }
+        return -1;
+    }
+
+    /** Taps row {@code row} of a list, then option {@code option} of the list dialog that the tap shows. */
+    public static void chooseOption(ListView list, int row, int option) {
+        list.getAdapter().getView(row, null, list).performClick();
+        idle();
+        clickRow(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()), option);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The dialog of the DialogFragment that an activity shows under {@code tag}, after the main thread has run. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Dialog> T dialog(FragmentActivity activity, String tag) {
+        idle();
+        return (T) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** MainActivity -> Add Exercise -> SearchActivity -> category row -> exercise row -> DetailsActivity, its Track tab set up. */
+    public static DetailsActivity openExercise(MainActivity main, String category, String exercise) {
+        shadowOf(main).clickMenuItem(R.id.main_add_exercise_action);
+        SearchActivity search = follow(main, SearchActivity.class);
+        ListView list = search.findViewById(R.id.search_listview);
+        pick(list, category);
+        pick(list, exercise);
+        DetailsActivity details = follow(search, DetailsActivity.class);
+        waitFor(() -> details.findViewById(R.id.save).hasOnClickListeners());
+        return details;
+    }
+
+    /** Enters weight and reps in DetailsActivity's Track tab and taps Save. */
+    public static void saveSet(DetailsActivity details, String weight, String reps) {
+        ((EditText) details.findViewById(R.id.training_log_weight)).setText(weight);
+        ((EditText) details.findViewById(R.id.training_log_reps)).setText(reps);
+        details.findViewById(R.id.save).performClick();
+        idle();
+    }
+
+    /** MainActivity's day page shown, once its background load has filled it. */
+    public static View dayPage(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.container_main);
+        waitFor(() -> {
+            View page = fragment(main, R.id.container_main, pager.getCurrentItem()).getView();
+            return page != null && page.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE
+                    && ((ViewGroup) page.findViewById(R.id.main_layout)).getChildCount() > 0;
+        });
+        return fragment(main, R.id.container_main, pager.getCurrentItem()).getView();
+    }
+
+    /** Page n of the ViewPager {@code pagerId}, as its adapter holds it. */
+    public static Fragment fragment(Activity activity, int pagerId, int n) {
+        ViewPager pager = activity.findViewById(pagerId);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, n);
+    }
+
+    /** Whether page n has loaded: its background load shows its content (R.id.container). */
+    public static boolean loaded(Activity activity, int pagerId, int n) {
+        View page = fragment(activity, pagerId, n).getView();
+        return page != null && page.findViewById(R.id.container).getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows page n of the ViewPager {@code pagerId} and returns its view once loaded. */
+    public static View showPage(Activity activity, int pagerId, int n) {
+        ((ViewPager) activity.findViewById(pagerId)).setCurrentItem(n);
+        waitFor(() -> loaded(activity, pagerId, n));
+        return fragment(activity, pagerId, n).getView();
+    }
+
+    /** The Track page of the body weight or fat screen, once History beside it has loaded too (Save refreshes History). */
+    public static View track(Activity activity, int pagerId) {
+        waitFor(() -> loaded(activity, pagerId, 1));
+        return showPage(activity, pagerId, 0);
+    }
+
+    /** Saves a value on the body weight or fat Track page, dated daysAgo through the date picker. */
+    public static void logBody(View track, int valueId, String value, int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -daysAgo);
+        track.findViewById(R.id.training_log_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ((EditText) track.findViewById(valueId)).setText(value);
+        track.findViewById(R.id.save).performClick();
         idle();
     }
 

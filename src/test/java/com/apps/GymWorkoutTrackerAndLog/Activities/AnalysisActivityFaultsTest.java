@@ -1,7 +1,5 @@
 package com.apps.GymWorkoutTrackerAndLog.Activities;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.fragment;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Goals and Breakdown pages of Analysis (B1-11, B1-12, B1-14). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,14 +82,12 @@ public class AnalysisActivityFaultsTest {
         Analysis_activity analysis = Robolectric.buildActivity(Analysis_activity.class).setup().get();
         ViewPager pager = analysis.findViewById(R.id.container_analysis);
         pager.setCurrentItem(3);
-        for (int i = 0; i < 100; i++) {
-            idle();
-            View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
-            if (page != null && page.findViewById(R.id.breakdown_spinner) != null
-                    && ((Spinner) page.findViewById(R.id.breakdown_spinner)).getAdapter() != null) return page;
-            sleep();
-        }
-        throw new AssertionError("the breakdown page did not load");
+        waitFor(() -> {
+            View page = fragment(analysis, R.id.container_analysis, 3).getView();
+            return page != null && page.findViewById(R.id.breakdown_spinner) != null
+                    && ((Spinner) page.findViewById(R.id.breakdown_spinner)).getAdapter() != null;
+        });
+        return fragment(analysis, R.id.container_analysis, 3).getView();
     }
 
     private static void select(View page, int spinnerId, int position) {
@@ -130,23 +128,8 @@ public class AnalysisActivityFaultsTest {
 
     /** One set on today + offset days, as DetailsFragment writes it. */
     private static void log(ExerciseItem exercise, int offset, String wd, String rt) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        String day = c.get(Calendar.DATE) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.YEAR);
-        int logId = (int) UpdateDatabase.getInstance().insertLogs(new Logs(0, exercise.getItemId(), day));
+        int logId = (int) UpdateDatabase.getInstance().insertLogs(new Logs(0, exercise.getItemId(), day(offset)));
         UpdateDatabase.getInstance().insertLogDetails(new LogsDetails(logId, wd, rt, exercise.getMeasurementType() == 1 ? 2 : 0, null));
         LoadDatabase.getInstance().refreshWholeDatabase();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

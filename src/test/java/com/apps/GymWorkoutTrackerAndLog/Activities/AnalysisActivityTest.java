@@ -1,13 +1,11 @@
 package com.apps.GymWorkoutTrackerAndLog.Activities;
 
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,34 +13,46 @@ import android.widget.TextView;
 
 import com.apps.GymWorkoutTrackerAndLog.Content.AppContent;
 import com.apps.GymWorkoutTrackerAndLog.R;
-import com.apps.GymWorkoutTrackerAndLog.TestSupport;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.achartengine.model.TimeSeries;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.chooseOption;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickDialogButton;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.dialog;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.fragment;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.loaded;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.openExercise;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.showPage;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.texts;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisActivityTest {
 
+    private static final int PAGER = R.id.container_analysis;
     private String first, second;   // the exercises logged: second row of the first category, first row of the second
 
     /** A25: the workouts graph plots one point per day, for all exercises or one category, by volume or sets. */
     @Test
     public void workoutsGraphPlotsTheLoggedDays() {
         logWorkouts();
-        Fragment workouts = page(openAnalysis(), 0);
+        Fragment workouts = fragment(openAnalysis(), PAGER, 0);
         ((Spinner) workouts.getView().findViewById(R.id.graph_spinner)).setSelection(1);   // Sets Per Workout
         settle();
         assertArrayEquals(new double[]{1, 3}, points(workouts), 0.01);
@@ -55,7 +65,7 @@ public class AnalysisActivityTest {
     @Test
     public void exerciseGraphPlotsTheChosenExercise() {
         logWorkouts();
-        Fragment graph = page(openAnalysis(), 1);
+        Fragment graph = fragment(openAnalysis(), PAGER, 1);
         Spinner exercises = graph.getView().findViewById(R.id.graph_exercise_spinner);   // shows the category's first
         for (int i = 0; i < exercises.getCount(); i++) if (exercises.getItemAtPosition(i).equals(first)) exercises.setSelection(i);
         settle();
@@ -70,7 +80,7 @@ public class AnalysisActivityTest {
     @Test
     public void breakdownSharesTheSetsByCategoryAndByExercise() {
         logWorkouts();
-        View breakdown = page(openAnalysis(), 3).getView();
+        View breakdown = fragment(openAnalysis(), PAGER, 3).getView();
         assertEquals("Chest\n2 sets\n66.67%\nShoulders\n1 sets\n33.33%\n", rows(breakdown));
         assertEquals("Chest\n66.67%", ((PieChart) breakdown.findViewById(R.id.chart)).getCenterText().toString());
         assertEquals("1 3 30", text(breakdown, R.id.total_workouts) + " " + text(breakdown, R.id.total_sets) + " " + text(breakdown, R.id.total_reps));
@@ -89,37 +99,33 @@ public class AnalysisActivityTest {
     /** A23 (b), A24: a first goal set in the Goals tab for a chosen exercise is listed with its progress; filtered, then deleted. */
     @Test
     public void goalSetInTheGoalsTabIsListedFilteredAndDeleted() {
-        DetailsActivity details = openDetails(0, 0, 0);
-        logSet(details, "100", "10");
+        saveSet(openDetails(0, "Shoulders", "Alternating Dumbbell Front Raises"), "100", "10");
         first = AppContent.exerciseItem.getItemName();
         Analysis_activity analysis = openAnalysis();
-        ((ViewPager) analysis.findViewById(R.id.container_analysis)).setCurrentItem(2);
-        assertEquals(View.VISIBLE, page(analysis, 2).getView().findViewById(R.id.g_status_msg).getVisibility());
+        assertEquals(View.VISIBLE, showPage(analysis, PAGER, 2).findViewById(R.id.g_status_msg).getVisibility());
 
         shadowOf(analysis).clickMenuItem(R.id.goal_action);
-        TestSupport.idle();
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) analysis.getSupportFragmentManager().findFragmentByTag("dialogGoal")).getDialog();
+        AlertDialog dialog = dialog(analysis, "dialogGoal");
         select(dialog, R.id.g_cat_sp, "Shoulders");
         select(dialog, R.id.g_ex_sp, first);
         select(dialog, R.id.g_typ_sp, "Total Reps");
         ((EditText) dialog.findViewById(R.id.g_value2_et)).setText("40");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        waitFor(() -> loaded(analysis, 2));
-        assertEquals("5 40", TestSupport.value("SELECT GOAL_TYPE || ' ' || TARGET_VALUE FROM GOAL WHERE EXERCISE_ID = ?", "" + AppContent.exerciseItem.getItemId()));
+        waitFor(() -> loaded(analysis, PAGER, 2));
+        assertEquals("5 40", value("SELECT GOAL_TYPE || ' ' || TARGET_VALUE FROM GOAL WHERE EXERCISE_ID = ?", "" + AppContent.exerciseItem.getItemId()));
 
-        View goals = page(analysis, 2).getView();
-        assertEquals(first + "\nTotal Reps\n10 reps ( 25 % )\n40 reps\n", TestSupport.texts(goals.findViewById(R.id.g_body)));
+        View goals = fragment(analysis, PAGER, 2).getView();
+        assertEquals(first + "\nTotal Reps\n10 reps ( 25 % )\n40 reps\n", texts(goals.findViewById(R.id.g_body)));
         ((Spinner) goals.findViewById(R.id.g_filter_sp)).setSelection(1);   // the exercise
         settle();
         ListView filtered = goals.findViewById(R.id.g_lv2);
         assertEquals(View.GONE, goals.findViewById(R.id.g_lv1).getVisibility());
-        assertEquals(first + "\nTotal Reps\n10 reps ( 25 % )\n40 reps\n", TestSupport.texts(filtered));
+        assertEquals(first + "\nTotal Reps\n10 reps ( 25 % )\n40 reps\n", texts(filtered));
 
-        filtered.getAdapter().getView(0, null, filtered).performClick();
-        TestSupport.clickRow(findList(TestSupport.latestAlert().getWindow().getDecorView()), 1);   // Delete
-        TestSupport.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(0, TestSupport.count("SELECT * FROM GOAL"));
+        chooseOption(filtered, 0, 1);   // Delete
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, count("SELECT * FROM GOAL"));
         assertEquals(View.VISIBLE, goals.findViewById(R.id.g_status_msg).getVisibility());
     }
 
@@ -127,67 +133,35 @@ public class AnalysisActivityTest {
 
     /** Through the screens: the day before, 50 x 10 of the first exercise; today, 100 x 10 of it and 20 x 10 twice of the second. */
     private void logWorkouts() {
-        logSet(openDetails(-1, 0, 1), "50", "10");
-        logSet(openDetails(0, 0, 1), "100", "10");
+        saveSet(openDetails(-1, "Shoulders", "Arnold Dumbbell Press"), "50", "10");
+        saveSet(openDetails(0, "Shoulders", "Arnold Dumbbell Press"), "100", "10");
         first = AppContent.exerciseItem.getItemName();
-        DetailsActivity details = openDetails(0, 1, 0);
-        logSet(details, "20", "10");
-        logSet(details, "20", "10");
+        DetailsActivity details = openDetails(0, "Chest", "Barbell Bench Press");
+        saveSet(details, "20", "10");
+        saveSet(details, "20", "10");
         second = AppContent.exerciseItem.getItemName();
     }
 
-    /** MainActivity on the day at offset -> Add Exercise -> category row -> exercise row -> DetailsActivity. */
-    private static DetailsActivity openDetails(int offset, int categoryRow, int exerciseRow) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** MainActivity on the day at offset -> Add Exercise -> the exercise -> DetailsActivity. */
+    private static DetailsActivity openDetails(int offset, String category, String exercise) {
+        MainActivity main = start();
         ((ViewPager) main.findViewById(R.id.container_main)).setCurrentItem(50000 + offset);
-        shadowOf(main).clickMenuItem(R.id.main_add_exercise_action);
-        SearchActivity search = TestSupport.follow(main, SearchActivity.class);
-        ListView list = search.findViewById(R.id.search_listview);
-        Object categories = list.getAdapter();
-        TestSupport.clickRow(list, categoryRow);
-        waitFor(() -> list.getAdapter() != categories);   // the category's exercises are loaded
-        TestSupport.clickRow(list, exerciseRow);
-        DetailsActivity details = TestSupport.follow(search, DetailsActivity.class);
-        waitFor(() -> details.findViewById(R.id.save).hasOnClickListeners());   // the Track tab is set up
-        return details;
-    }
-
-    private static void logSet(DetailsActivity details, String weight, String reps) {
-        ((EditText) details.findViewById(R.id.training_log_weight)).setText(weight);
-        ((EditText) details.findViewById(R.id.training_log_reps)).setText(reps);
-        details.findViewById(R.id.save).performClick();
-        TestSupport.idle();
+        return openExercise(main, category, exercise);
     }
 
     private static Analysis_activity openAnalysis() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         shadowOf(main).clickMenuItem(R.id.main_analysis_action);
-        Analysis_activity analysis = TestSupport.follow(main, Analysis_activity.class);
-        waitFor(() -> loaded(analysis, 0) && loaded(analysis, 1) && loaded(analysis, 2) && loaded(analysis, 3));
+        Analysis_activity analysis = follow(main, Analysis_activity.class);
+        waitFor(() -> loaded(analysis, PAGER, 0) && loaded(analysis, PAGER, 1) && loaded(analysis, PAGER, 2) && loaded(analysis, PAGER, 3));
         return analysis;
-    }
-
-    /** A page is set up once its background load shows its content. */
-    private static boolean loaded(Analysis_activity analysis, int position) {
-        View page = page(analysis, position).getView();
-        return page != null && page.findViewById(R.id.container).getVisibility() == View.VISIBLE;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) TestSupport.idle();
-        assertTrue("not loaded in time", done.getAsBoolean());
-    }
-
-    private static Fragment page(Analysis_activity analysis, int position) {
-        ViewPager pager = analysis.findViewById(R.id.container_analysis);
-        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
     }
 
     /** Runs the main thread, including the graph's delayed redraw. */
     private static void settle() {
-        TestSupport.idle();
+        idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        TestSupport.idle();
+        idle();
     }
 
     /** The y values of the line the graph page plots, oldest first. */
@@ -205,7 +179,7 @@ public class AnalysisActivityTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
             list.getAdapter().bindViewHolder(holder, i);
-            rows.append(TestSupport.texts(holder.itemView));
+            rows.append(texts(holder.itemView));
         }
         return rows.toString();
     }
@@ -217,15 +191,6 @@ public class AnalysisActivityTest {
     private static void select(AlertDialog dialog, int spinnerId, String item) {
         Spinner spinner = dialog.findViewById(spinnerId);
         for (int i = 0; i < spinner.getCount(); i++) if (spinner.getItemAtPosition(i).equals(item)) spinner.setSelection(i);
-        TestSupport.idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
+        idle();
     }
 }

@@ -1,9 +1,5 @@
 package com.apps.GymWorkoutTrackerAndLog.Activities;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 
 import com.apps.GymWorkoutTrackerAndLog.Content.Converter;
@@ -17,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.showPage;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The order of the shared body weight list (B1-15). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,24 +29,9 @@ public class BodyWeightActivityFaultsTest {
         LoadDatabase.getInstance().refreshWholeDatabase();
 
         BodyWeightActivity activity = Robolectric.buildActivity(BodyWeightActivity.class).setup().get();
-        EditText weight = trackPage(activity).findViewById(R.id.training_log_weight);
+        EditText weight = showPage(activity, R.id.container_bodyweight, 0).findViewById(R.id.training_log_weight);
 
         float latest = LoadDatabase.getInstance().getSettings().getUnit() == 0 ? 78.5f : Converter.kilogramToPound(78.5f);
         assertEquals(String.format("%.2f", latest), weight.getText().toString());
-    }
-
-    private static View trackPage(BodyWeightActivity activity) {
-        ViewPager pager = activity.findViewById(R.id.container_bodyweight);
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
-            if (page != null && page.findViewById(R.id.container).getVisibility() == View.VISIBLE) return page;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new AssertionError("the track page did not load");
     }
 }

@@ -1,15 +1,12 @@
 package com.apps.GymWorkoutTrackerAndLog.Activities;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,23 +19,27 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Calendar;
 
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.chooseOption;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.dialog;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.fragment;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.logBody;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.showPage;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.texts;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.track;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /** Body weight and body fat screens, opened from the main menu (the fresh database has unit 1, lbs). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class BodyWeightAndFatActivityTest {
         assertEquals(Converter.poundToKilogram(175f), Float.parseFloat(value("SELECT WEIGHT FROM BODY_WEIGHT WHERE COMMENTS = 'Morning'")), 0.001);
         assertTrue(Math.abs(System.currentTimeMillis() - Long.parseLong(value("SELECT TIME FROM BODY_WEIGHT"))) < 60000);
         assertEquals("Body weight details saved", ((TextView) activity.findViewById(R.id.error_tv2)).getText().toString());
-        String history = texts(page(activity, WEIGHT, 1));
+        String history = texts(showPage(activity, WEIGHT, 1));
         assertTrue(history, history.contains("175.00 lbs\n") && history.contains("Morning"));
     }
 
@@ -72,14 +73,14 @@ public class BodyWeightAndFatActivityTest {
     public void weightHistoryEditsAndDeletes() {
         BodyWeightActivity activity = open(R.id.main_body_weight_action, BodyWeightActivity.class);
         View track = track(activity, WEIGHT);
-        log(track, R.id.training_log_weight, "180", 2);
-        log(track, R.id.training_log_weight, "175", 0);
-        ListView history = page(activity, WEIGHT, 1).findViewById(R.id.body_weight_history_lv);
+        logBody(track, R.id.training_log_weight, "180", 2);
+        logBody(track, R.id.training_log_weight, "175", 0);
+        ListView history = showPage(activity, WEIGHT, 1).findViewById(R.id.body_weight_history_lv);
         assertTrue(texts(history), texts(history).contains("175.00 lbs\n-5.00 lbs\n"));
         String older = value("SELECT _id FROM BODY_WEIGHT WHERE TIME = (SELECT MIN(TIME) FROM BODY_WEIGHT)");
         String time = value("SELECT TIME FROM BODY_WEIGHT WHERE _id = ?", older);
 
-        rowOption(history, 1, 0);
+        chooseOption(history, 1, 0);
         assertEquals(0, ((ViewPager) activity.findViewById(WEIGHT)).getCurrentItem());
         assertEquals(180f, Float.parseFloat(((EditText) track.findViewById(R.id.training_log_weight)).getText().toString()), 0.01);
         ((EditText) track.findViewById(R.id.training_log_weight)).setText("182");
@@ -89,7 +90,7 @@ public class BodyWeightAndFatActivityTest {
         assertEquals(time, value("SELECT TIME FROM BODY_WEIGHT WHERE _id = ?", older));
         assertEquals(View.VISIBLE, track.findViewById(R.id.save).getVisibility());
 
-        rowOption(history, 1, 1);
+        chooseOption(history, 1, 1);
         assertEquals(0, count("SELECT * FROM BODY_WEIGHT WHERE _id = ?", older));
         assertEquals(1, count("SELECT * FROM BODY_WEIGHT"));
         assertEquals("Body weight record deleted", ((TextView) activity.findViewById(R.id.error_tv2)).getText().toString());
@@ -99,23 +100,10 @@ public class BodyWeightAndFatActivityTest {
     /** A31: the graph plots all weigh-ins or the last month's; a goal saved in the settings adds the goal line. */
     @Test
     public void weightGraphShowsEntriesAndGoal() {
-        View track = track(open(R.id.main_body_weight_action, BodyWeightActivity.class), WEIGHT);
-        log(track, R.id.training_log_weight, "185", 40);
-        log(track, R.id.training_log_weight, "180", 2);
-        log(track, R.id.training_log_weight, "175", 0);
-        // Opened again: a Graph page made before two entries existed is not redrawn (changeGraph needs a chart).
-        BodyWeightActivity activity = open(R.id.main_body_weight_action, BodyWeightActivity.class);
-        Fragment graph = graph(activity, WEIGHT);
-        assertEquals(3, ((XYSeries) field(graph, "time_series")).getItemCount());
-
-        AlertDialog settings = settings(activity, R.id.body_weight_settings_action, "dialogBodyWeightSettings");
-        ((EditText) settings.findViewById(R.id.bw_et2)).setText("170");
-        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Fragment graph = graphWithGoal(R.id.main_body_weight_action, BodyWeightActivity.class, WEIGHT, R.id.training_log_weight,
+                R.id.body_weight_settings_action, "dialogBodyWeightSettings", R.id.bw_et2, "185", "180", "175", "170");
         assertGoal(graph, 170f, "Goal : 170.00 lbs");
-        graph.getView().findViewById(R.id.graph_month_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(2, ((XYSeries) field(graph, "time_series")).getItemCount());
+        assertEquals(2, monthPoints(graph));
         assertGoal(graph, 170f, "Goal : 170.00 lbs");
     }
 
@@ -157,7 +145,7 @@ public class BodyWeightAndFatActivityTest {
         assertEquals(20f, Float.parseFloat(value("SELECT FAT FROM BODY_FAT WHERE COMMENTS = 'Calipers'")), 0f);
         assertTrue(Math.abs(System.currentTimeMillis() - Long.parseLong(value("SELECT TIME FROM BODY_FAT"))) < 60000);
         assertEquals("Body fat details saved", ((TextView) activity.findViewById(R.id.error_tv2)).getText().toString());
-        String history = texts(page(activity, FAT, 1));
+        String history = texts(showPage(activity, FAT, 1));
         assertTrue(history, history.contains("20.00 %\n") && history.contains("Calipers"));
     }
 
@@ -166,13 +154,13 @@ public class BodyWeightAndFatActivityTest {
     public void fatHistoryEditsAndDeletes() {
         BodyFatActivity activity = open(R.id.main_body_fat_action, BodyFatActivity.class);
         View track = track(activity, FAT);
-        log(track, R.id.training_log_fat, "22", 2);
-        log(track, R.id.training_log_fat, "21", 0);
-        ListView history = page(activity, FAT, 1).findViewById(R.id.body_fat_history_lv);
+        logBody(track, R.id.training_log_fat, "22", 2);
+        logBody(track, R.id.training_log_fat, "21", 0);
+        ListView history = showPage(activity, FAT, 1).findViewById(R.id.body_fat_history_lv);
         assertTrue(texts(history), texts(history).contains("21.00 %\n-1.00 %\n"));
         String older = value("SELECT _id FROM BODY_FAT WHERE FAT = 22");
 
-        rowOption(history, 1, 0);
+        chooseOption(history, 1, 0);
         assertEquals(0, ((ViewPager) activity.findViewById(FAT)).getCurrentItem());
         assertEquals("22.0", ((EditText) track.findViewById(R.id.training_log_fat)).getText().toString());
         ((EditText) track.findViewById(R.id.training_log_fat)).setText("23");
@@ -180,7 +168,7 @@ public class BodyWeightAndFatActivityTest {
         idle();
         assertEquals(23f, Float.parseFloat(value("SELECT FAT FROM BODY_FAT WHERE _id = ?", older)), 0f);
 
-        rowOption(history, 1, 1);
+        chooseOption(history, 1, 1);
         assertEquals(0, count("SELECT * FROM BODY_FAT WHERE _id = ?", older));
         assertEquals("Body Fat record deleted", ((TextView) activity.findViewById(R.id.error_tv2)).getText().toString());
         assertEquals(1, history.getAdapter().getCount());
@@ -189,22 +177,10 @@ public class BodyWeightAndFatActivityTest {
     /** A35: the body fat graph, all or last month, with the goal line from the settings. */
     @Test
     public void fatGraphShowsEntriesAndGoal() {
-        View track = track(open(R.id.main_body_fat_action, BodyFatActivity.class), FAT);
-        log(track, R.id.training_log_fat, "24", 40);
-        log(track, R.id.training_log_fat, "22", 2);
-        log(track, R.id.training_log_fat, "21", 0);
-        BodyFatActivity activity = open(R.id.main_body_fat_action, BodyFatActivity.class);
-        Fragment graph = graph(activity, FAT);
-        assertEquals(3, ((XYSeries) field(graph, "time_series")).getItemCount());
-
-        AlertDialog settings = settings(activity, R.id.body_fat_settings_action, "dialogBodyFatSettings");
-        ((EditText) settings.findViewById(R.id.bf_et2)).setText("18");
-        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Fragment graph = graphWithGoal(R.id.main_body_fat_action, BodyFatActivity.class, FAT, R.id.training_log_fat,
+                R.id.body_fat_settings_action, "dialogBodyFatSettings", R.id.bf_et2, "24", "22", "21", "18");
         assertGoal(graph, 18f, "Goal : 18.00 %");
-        graph.getView().findViewById(R.id.graph_month_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(2, ((XYSeries) field(graph, "time_series")).getItemCount());
+        assertEquals(2, monthPoints(graph));
     }
 
     /** A36: the body fat settings dialog writes increment, goal and "show on main screen". */
@@ -229,98 +205,53 @@ public class BodyWeightAndFatActivityTest {
     // ---- helpers ----
 
     private static <T extends Activity> T open(int menuId, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         shadowOf(main).clickMenuItem(menuId);
         return follow(main, screen);
     }
 
-    private static Fragment fragment(AppCompatActivity activity, int pagerId, int n) {
-        ViewPager pager = activity.findViewById(pagerId);
-        return (Fragment) pager.getAdapter().instantiateItem(pager, n);
-    }
-
-    /** Shows page n (0 Track, 1 History, 2 Graph) and waits for its delayed load. */
-    private static View page(AppCompatActivity activity, int pagerId, int n) {
-        ((ViewPager) activity.findViewById(pagerId)).setCurrentItem(n);
-        return loaded(activity, pagerId, n);
-    }
-
-    /** Track, once History beside it has loaded too (the pages load one after the other, and Save refreshes History). */
-    private static View track(AppCompatActivity activity, int pagerId) {
-        loaded(activity, pagerId, 1);
-        return page(activity, pagerId, 0);
-    }
-
-    private static View loaded(AppCompatActivity activity, int pagerId, int n) {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            View page = fragment(activity, pagerId, n).getView();
-            if (page != null && page.findViewById(R.id.container).getVisibility() == View.VISIBLE) return page;
-        }
-        throw new AssertionError("page " + n + " did not load");
-    }
-
-    /** Saves a value on Track, dated daysAgo through the date picker. */
-    private static void log(View track, int valueId, String value, int daysAgo) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, -daysAgo);
-        track.findViewById(R.id.training_log_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        ((EditText) track.findViewById(valueId)).setText(value);
-        track.findViewById(R.id.save).performClick();
-        idle();
-    }
-
-    /** Taps a history row, then an option of its dialog (0 Edit, 1 Delete). */
-    private static void rowOption(ListView history, int row, int option) {
-        history.getAdapter().getView(row, null, history).performClick();
-        ListView options = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        options.performItemClick(null, option, option);
-        idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static AlertDialog settings(AppCompatActivity activity, int actionId, String tag) {
         shadowOf(activity).clickMenuItem(actionId);
-        idle();
-        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        return dialog(activity, tag);
     }
 
-    /** The Graph page once loaded and redrawn (the chart stand-in draws nothing, so its series are read). */
-    private static Fragment graph(AppCompatActivity activity, int pagerId) {
-        page(activity, pagerId, 2);
+    /**
+     * Logs the first three values 40, 2 and 0 days ago, opens the screen again (a Graph page made before two entries existed is not
+     * redrawn: changeGraph needs a chart), checks that its Graph page plots the three, then saves the last value as the goal.
+     */
+    private static Fragment graphWithGoal(int menuId, Class<? extends AppCompatActivity> screen, int pagerId, int valueId, int settingsId,
+            String tag, int goalId, String... values) {
+        View track = track(open(menuId, screen), pagerId);
+        logBody(track, valueId, values[0], 40);
+        logBody(track, valueId, values[1], 2);
+        logBody(track, valueId, values[2], 0);
+        AppCompatActivity activity = open(menuId, screen);
+        showPage(activity, pagerId, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return fragment(activity, pagerId, 2);
+        Fragment graph = fragment(activity, pagerId, 2);   // the chart stand-in draws nothing, so its series are read
+        assertEquals(3, ((XYSeries) getField(graph, "time_series")).getItemCount());
+
+        AlertDialog settings = settings(activity, settingsId, tag);
+        ((EditText) settings.findViewById(goalId)).setText(values[3]);
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return graph;
+    }
+
+    /** Taps the Graph page's month button: the number of points it then plots. */
+    private static int monthPoints(Fragment graph) {
+        graph.getView().findViewById(R.id.graph_month_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return ((XYSeries) getField(graph, "time_series")).getItemCount();
     }
 
     private static void assertGoal(Fragment graph, float goal, String title) {
-        XYSeries goalLine = (XYSeries) field(graph, "goalSeries"), points = (XYSeries) field(graph, "time_series");
+        XYSeries goalLine = getField(graph, "goalSeries"), points = getField(graph, "time_series");
         assertEquals(2, goalLine.getItemCount());
         assertEquals(goal, goalLine.getY(0), 0.01);
         assertEquals(goal, goalLine.getY(1), 0.01);
         assertTrue(goalLine.getX(0) < points.getMinX() && goalLine.getX(1) > points.getMaxX());
-        String shown = ((XYMultipleSeriesRenderer) field(graph, "mRenderer")).getChartTitle();
+        String shown = ((XYMultipleSeriesRenderer) getField(graph, "mRenderer")).getChartTitle();
         assertTrue(shown, shown.startsWith(title));
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

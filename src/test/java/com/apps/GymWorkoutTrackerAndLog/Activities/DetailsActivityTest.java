@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -37,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,10 +48,15 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickDialogButton;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickRow;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.dialog;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.findEditText;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.latestAlert;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.openExercise;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.pick;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.texts;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
 import static org.junit.Assert.assertEquals;
@@ -72,7 +76,7 @@ public class DetailsActivityTest {
     /** A1-A3: a weight set is logged (entered in lbs, stored in kg), then edited and deleted in the Track list. */
     @Test
     public void weightSetIsLoggedEditedAndDeleted() {
-        DetailsActivity details = open(start(), "Chest", BENCH);
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
         saveSet(details, "100", "8");
         assertEquals(1, count(SETS + " AND ABS(WD - 45.36) < 0.01 AND RT = '8' AND UNIT = 0", day(0), BENCH));
         assertEquals("Exercise Saved", ((TextView) details.findViewById(R.id.error_tv2)).getText().toString());
@@ -98,7 +102,7 @@ public class DetailsActivityTest {
     /** A1-A2: a cardio set is logged as distance, unit and "hh:mm:ss", then edited. */
     @Test
     public void cardioSetIsLoggedAndEdited() {
-        DetailsActivity details = open(start(), "Cardio", "Cycling");
+        DetailsActivity details = openExercise(start(), "Cardio", "Cycling");
         ((EditText) details.findViewById(R.id.training_log_distance)).setText("12");
         ((Spinner) details.findViewById(R.id.training_log_distance_units)).setSelection(1);
         ((EditText) details.findViewById(R.id.training_log_time_min)).setText("40");
@@ -119,7 +123,7 @@ public class DetailsActivityTest {
     /** A4: a note is added to a set from its comment button, then edited and deleted. */
     @Test
     public void noteOnASetIsAddedEditedAndDeleted() {
-        DetailsActivity details = open(start(), "Chest", BENCH);
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
         saveSet(details, "100", "8");
 
         clickNoteButton(details);
@@ -144,7 +148,7 @@ public class DetailsActivityTest {
     /** A5: another exercise is chosen in the Select-Exercise dialog, and the drawer switches back to the first. */
     @Test
     public void exerciseIsSwitchedThroughTheSelectDialogAndTheDrawer() {
-        DetailsActivity bench = open(start(), "Chest", BENCH);
+        DetailsActivity bench = openExercise(start(), "Chest", BENCH);
         saveSet(bench, "100", "8");
 
         bench.findViewById(R.id.list_footer_l1).performClick();
@@ -167,7 +171,7 @@ public class DetailsActivityTest {
     /** A6: the History tab lists the day's sets; a set is edited there (with a note), its date opens DialogOne, and it is deleted. */
     @Test
     public void historyListsTheSetsAndEditsAndDeletesThem() {
-        DetailsActivity details = open(start(), "Chest", BENCH);
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
         saveSet(details, "100", "8");
         ((TabLayout) details.findViewById(R.id.details_tabs)).getTabAt(1).select();
         idle();
@@ -200,9 +204,9 @@ public class DetailsActivityTest {
         MainActivity main = start();
         ViewPager days = main.findViewById(R.id.container_main);
         days.setCurrentItem(49999);
-        saveSet(open(main, "Chest", BENCH), "60", "10");
+        saveSet(openExercise(main, "Chest", BENCH), "60", "10");
         days.setCurrentItem(50000);
-        DetailsActivity details = open(main, "Chest", BENCH);
+        DetailsActivity details = openExercise(main, "Chest", BENCH);
         saveSet(details, "80", "5");
 
         ((TabLayout) details.findViewById(R.id.details_tabs)).getTabAt(2).select();
@@ -221,10 +225,9 @@ public class DetailsActivityTest {
     /** A8: notes, increment, rest time and graph edited in DialogInfo are written to EXERCISE and shown. */
     @Test
     public void exerciseInfoIsEditedAndWritten() {
-        DetailsActivity details = open(start(), "Chest", BENCH);
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
         shadowOf(details).clickMenuItem(R.id.notes_action);
-        idle();
-        AlertDialog info = (AlertDialog) ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("dialogInfo")).getDialog();
+        AlertDialog info = dialog(details, "dialogInfo");
         info.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AlertDialog edit = latestAlert();
         ((EditText) edit.findViewById(R.id.info_notes_et)).setText("Elbows in");
@@ -246,10 +249,9 @@ public class DetailsActivityTest {
     /** A9: the rest timer started from its dialog runs in BroadcastService, whose countdown shows on the menu. */
     @Test
     public void manualRestTimerCountsDownOnTheMenu() {
-        DetailsActivity details = open(start(), "Chest", BENCH);
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
         shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        idle();
-        Dialog timer = ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("dialogRestTimer")).getDialog();
+        Dialog timer = dialog(details, "dialogRestTimer");
         ((EditText) timer.findViewById(R.id.training_log_reps)).setText("30");
         timer.findViewById(R.id.start).performClick();
         assertEquals(30000, SessionManager.getInstance().getTimerCount());
@@ -273,14 +275,13 @@ public class DetailsActivityTest {
     /** A10: with auto-start ticked in the timer dialog, saving a set starts the countdown of the rest time set there. */
     @Test
     public void savedSetAutoStartsTheRestTimer() {
-        DetailsActivity details = open(start(), "Chest", BENCH);
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
         shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        idle();
-        DialogFragment timer = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("dialogRestTimer");
-        timer.getDialog().findViewById(R.id.auto_start_ctv).performClick();
-        timer.getDialog().findViewById(R.id.training_log_increase_reps).performClick();
-        timer.getDialog().findViewById(R.id.training_log_increase_reps).performClick();
-        timer.getDialog().dismiss();
+        Dialog timer = dialog(details, "dialogRestTimer");
+        timer.findViewById(R.id.auto_start_ctv).performClick();
+        timer.findViewById(R.id.training_log_increase_reps).performClick();
+        timer.findViewById(R.id.training_log_increase_reps).performClick();
+        timer.dismiss();
         idle();
 
         saveSet(details, "100", "8");
@@ -290,46 +291,6 @@ public class DetailsActivityTest {
     }
 
     // ---- helpers ----
-
-    private static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** MainActivity -> Add Exercise -> SearchActivity -> category row -> exercise row -> DetailsActivity. */
-    private static DetailsActivity open(MainActivity main, String category, String exercise) {
-        shadowOf(main).clickMenuItem(R.id.main_add_exercise_action);
-        SearchActivity search = follow(main, SearchActivity.class);
-        ListView list = search.findViewById(R.id.search_listview);
-        pick(list, category);
-        pick(list, exercise);
-        return follow(search, DetailsActivity.class);
-    }
-
-    /** Taps the row that shows name, waiting for a background load to list it. */
-    private static void pick(ListView list, String name) {
-        for (int n = 0; n < 100; n++) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (("\n" + texts(list.getAdapter().getView(i, null, list))).contains("\n" + name + "\n")) {
-                    clickRow(list, i);
-                    return;
-                }
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
-        throw new AssertionError(name + " is not listed: " + texts(list));
-    }
-
-    private static void saveSet(DetailsActivity details, String weight, String reps) {
-        ((EditText) details.findViewById(R.id.training_log_weight)).setText(weight);
-        ((EditText) details.findViewById(R.id.training_log_reps)).setText(reps);
-        details.findViewById(R.id.save).performClick();
-        idle();
-    }
 
     private static String text(DetailsActivity details, int id) {
         return ((TextView) details.findViewById(id)).getText().toString();
@@ -352,15 +313,7 @@ public class DetailsActivityTest {
     /** The renderer of the Graph page, whose chart title names the selected point (the stand-in draws nothing). */
     private static XYMultipleSeriesRenderer graphRenderer(DetailsActivity details) {
         for (Fragment f : details.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DetailsFragment && f.getArguments().getInt("section_number") == 3) {
-                try {
-                    Field renderer = DetailsFragment.class.getDeclaredField("mRenderer");
-                    renderer.setAccessible(true);
-                    return (XYMultipleSeriesRenderer) renderer.get(f);
-                } catch (ReflectiveOperationException e) {
-                    throw new RuntimeException(e);
-                }
-            }
+            if (f instanceof DetailsFragment && f.getArguments().getInt("section_number") == 3) return ReflectionHelpers.getField(f, "mRenderer");
         }
         throw new AssertionError("no graph page");
     }

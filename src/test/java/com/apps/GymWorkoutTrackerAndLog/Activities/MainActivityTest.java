@@ -1,32 +1,15 @@
 package com.apps.GymWorkoutTrackerAndLog.Activities;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.apps.GymWorkoutTrackerAndLog.Content.AppContent;
-import com.apps.GymWorkoutTrackerAndLog.Database.DatabaseManager;
-import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
-import com.apps.GymWorkoutTrackerAndLog.Database.UpdateDatabase;
-import com.apps.GymWorkoutTrackerAndLog.Dialogs.DialogOne;
-import com.apps.GymWorkoutTrackerAndLog.Object.BodyFat;
-import com.apps.GymWorkoutTrackerAndLog.Object.BodyFatSettings;
-import com.apps.GymWorkoutTrackerAndLog.Object.BodyWeight;
-import com.apps.GymWorkoutTrackerAndLog.Object.BodyWeightSettings;
 import com.apps.GymWorkoutTrackerAndLog.Object.ExerciseItem;
-import com.apps.GymWorkoutTrackerAndLog.Object.Logs;
-import com.apps.GymWorkoutTrackerAndLog.Object.LogsDetails;
 import com.apps.GymWorkoutTrackerAndLog.R;
 import com.apps.GymWorkoutTrackerAndLog.Session.SessionManager;
 
@@ -36,11 +19,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
-
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickDialogButton;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.dayPage;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.dialog;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.findActionItem;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.findEditText;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.latestAlert;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.logBody;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.openExercise;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.texts;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.track;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,38 +51,37 @@ public class MainActivityTest {
     public void dayPageShowsLoggedSetsAndBodyDataAfterReturningAndOpensDetails() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        assertTrue(pageText(main).contains("No workout logged for this day"));
+        assertTrue(texts(dayPage(main)).contains("No workout logged for this day"));
 
         // The user picks "Add Exercise", chooses an exercise and logs a set of 100 x 8 in DetailsActivity.
-        ShadowActivity shadowMain = shadowOf(main);
-        shadowMain.clickMenuItem(R.id.main_add_exercise_action);
-        assertEquals(SearchActivity.class.getName(), shadowMain.getNextStartedActivity().getComponent().getClassName());
-        ExerciseItem exercise = LoadDatabase.getInstance().getExerciseItems().get(0);
-        AppContent.exerciseItem = exercise.clone();
-        Activity details = Robolectric.buildActivity(DetailsActivity.class).setup().get();
-        idle();
-        ((EditText) details.findViewById(R.id.training_log_weight)).setText("100");
-        ((EditText) details.findViewById(R.id.training_log_reps)).setText("8");
-        details.findViewById(R.id.save).performClick();
+        saveSet(openExercise(main, "Chest", "Barbell Bench Press"), "100", "8");
+        ExerciseItem exercise = AppContent.exerciseItem.clone();
         assertEquals(1, count("SELECT * FROM LOG_DETAILS WHERE RT = '8'"));
-        // Body weight and body fat of today, shown once their settings turn them on.
-        UpdateDatabase.getInstance().insertBodyWeight(new BodyWeight(80f, "" + System.currentTimeMillis(), ""));
-        UpdateDatabase.getInstance().insertBodyFat(new BodyFat(18.5f, "" + System.currentTimeMillis(), ""));
-        BodyWeightSettings bw = LoadDatabase.getInstance().getBodyWeightSettings();
-        bw.setViewStatus(1);
-        UpdateDatabase.getInstance().updateBodyWeightSettings(bw);
-        BodyFatSettings bf = LoadDatabase.getInstance().getBodyFatSettings();
-        bf.setViewStatus(1);
-        UpdateDatabase.getInstance().updateBodyFatSettings(bf);
-        LoadDatabase.getInstance().refreshWholeDatabase();
+        // Body weight (176.37 lbs, 80 kg) and body fat of today, shown once "show on main screen" is ticked in their settings.
+        ShadowActivity shadowMain = shadowOf(main);
+        shadowMain.clickMenuItem(R.id.main_body_weight_action);
+        BodyWeightActivity weight = follow(main, BodyWeightActivity.class);
+        logBody(track(weight, R.id.container_bodyweight), R.id.training_log_weight, "176.37", 0);
+        shadowOf(weight).clickMenuItem(R.id.body_weight_settings_action);
+        AlertDialog settings = dialog(weight, "dialogBodyWeightSettings");
+        ((CheckBox) settings.findViewById(R.id.bw_ckbx1)).setChecked(true);
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowMain.clickMenuItem(R.id.main_body_fat_action);
+        BodyFatActivity fat = follow(main, BodyFatActivity.class);
+        logBody(track(fat, R.id.container_bodyfat), R.id.training_log_fat, "18.5", 0);
+        shadowOf(fat).clickMenuItem(R.id.body_fat_settings_action);
+        settings = dialog(fat, "dialogBodyFatSettings");
+        ((CheckBox) settings.findViewById(R.id.bf_ckbx1)).setChecked(true);
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         controller.pause().stop().restart().start().resume();
-        String text = pageText(main);
+        String text = texts(dayPage(main));
         // The seeded unit is lbs: 100 lbs is stored in kg and shown as lbs again.
         assertTrue(text, text.contains(exercise.getItemName() + "\n") && text.contains("100.00\nlbs\n8\nreps"));
         assertTrue(text, text.contains("BODY WEIGHT\n176.37 lbs") && text.contains("BODY FAT\n18.50 %"));
 
-        ListView list = currentPage(main).findViewById(R.id.list_daily_workout);
+        AppContent.exerciseItem = null;
+        ListView list = dayPage(main).findViewById(R.id.list_daily_workout);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(DetailsActivity.class.getName(), shadowMain.getNextStartedActivity().getComponent().getClassName());
         assertEquals(exercise.getItemId(), AppContent.exerciseItem.getItemId());
@@ -94,29 +90,31 @@ public class MainActivityTest {
     /** A12: selected rows of the day are deleted with their sets; other days keep theirs. */
     @Test
     public void deletesTheLogsOfTheSelectedExercisesForTheDayShown() {
-        int first = log(0, 0), second = log(1, 0), otherDay = log(0, -1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        pageText(main);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        logSet(main, 49999, "Chest", "Barbell Bench Press");
+        logSet(main, 50000, "Chest", "Barbell Bench Press");
+        logSet(main, 50000, "Back", "Barbell Row");
+        controller.pause().stop().restart().start().resume();
 
-        ListView list = currentPage(main).findViewById(R.id.list_daily_workout);
+        ListView list = dayPage(main).findViewById(R.id.list_daily_workout);
         list.setItemChecked(0, true);
         list.setItemChecked(1, true);
         idle();
         findActionItem(main.getWindow().getDecorView(), R.id.delete_action).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 
-        assertEquals(0, count("SELECT * FROM LOGS WHERE _id IN (?, ?)", "" + first, "" + second));
-        assertEquals(0, count("SELECT * FROM LOG_DETAILS WHERE LOGS_ID IN (?, ?)", "" + first, "" + second));
-        assertEquals(1, count("SELECT * FROM LOGS WHERE _id = ?", "" + otherDay));
+        assertEquals(0, count("SELECT * FROM LOGS WHERE DATE = ?", day(0)));
+        assertEquals(1, count("SELECT * FROM LOG_DETAILS"));
+        assertEquals(1, count("SELECT * FROM LOGS WHERE DATE = ?", day(-1)));
         assertEquals("Exercise logs deleted", ShadowToast.getTextOfLatestToast());
-        assertTrue(pageText(main).contains("No workout logged for this day"));
+        assertTrue(texts(dayPage(main)).contains("No workout logged for this day"));
     }
 
     /** A13: the comment of the day shown is added from the menu, then edited and deleted from its row. */
     @Test
     public void workoutCommentIsAddedEditedAndDeletedForTheDayShown() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         ViewPager pager = main.findViewById(R.id.container_main);
         pager.setCurrentItem(49999);
         String yesterday = day(-1);
@@ -124,46 +122,41 @@ public class MainActivityTest {
         shadowOf(main).clickMenuItem(R.id.main_comment_action);
         answerCommentDialog("Leg day", AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, count("SELECT * FROM COMMENT_WORKOUT WHERE DATE = ? AND COMMENTS = ?", yesterday, "Leg day"));
-        assertTrue(pageText(main).contains("Leg day"));
+        assertTrue(texts(dayPage(main)).contains("Leg day"));
 
-        currentPage(main).findViewById(R.id.comment_workout_tv).performClick();
+        dayPage(main).findViewById(R.id.comment_workout_tv).performClick();
         answerCommentDialog("Heavy legs", AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, count("SELECT * FROM COMMENT_WORKOUT WHERE DATE = ? AND COMMENTS = ?", yesterday, "Heavy legs"));
         assertEquals(1, count("SELECT * FROM COMMENT_WORKOUT"));
-        assertTrue(pageText(main).contains("Heavy legs"));
+        assertTrue(texts(dayPage(main)).contains("Heavy legs"));
 
-        currentPage(main).findViewById(R.id.comment_workout_tv).performClick();
+        dayPage(main).findViewById(R.id.comment_workout_tv).performClick();
         answerCommentDialog(null, AlertDialog.BUTTON_NEUTRAL);
         assertEquals(0, count("SELECT * FROM COMMENT_WORKOUT"));
-        assertFalse(pageText(main).contains("Heavy legs"));
+        assertFalse(texts(dayPage(main)).contains("Heavy legs"));
     }
 
-    /** A14: "Go to" in DialogOne, opened in the calendar, lands on that day. */
+    /** A14: "Go to" in DialogOne, opened from a row of the calendar's workout list, lands on that day. */
     @Test
     public void goToFromTheCalendarDialogOpensThatDay() {
-        log(0, -3);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        logSet(main, 49997, "Chest", "Barbell Bench Press");
+        ((ViewPager) main.findViewById(R.id.container_main)).setCurrentItem(50000);
         shadowOf(main).clickMenuItem(R.id.main_calendar_action);
-        Intent toCalendar = shadowOf(main).getNextStartedActivity();
-        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, toCalendar).setup().get();
-
-        // As a row of the calendar's workout list does (WorkoutListAdapter).
-        DialogOne dialogOne = new DialogOne();
-        Bundle bundle = new Bundle();
-        bundle.putString("selectedDate", day(-3));
-        dialogOne.setArguments(bundle);
-        dialogOne.show(calendar.getSupportFragmentManager(), "dialogOne");
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        CalendarActivity calendar = follow(main, CalendarActivity.class);
+        shadowOf(calendar).clickMenuItem(R.id.list_view_action);
+        waitFor(() -> calendar.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        ListView workouts = calendar.findViewById(R.id.list_workout_details);
+        workouts.getAdapter().getView(0, null, workouts).performClick();
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 
         // MainActivity is single top: CLEAR_TOP brings the intent to the one that started the calendar.
         controller.newIntent(shadowOf(calendar).getNextStartedActivity());
         assertEquals(49997, ((ViewPager) main.findViewById(R.id.container_main)).getCurrentItem());
         assertEquals(day(-3), day(AppContent.currentCalendar));
-        String text = pageText(main);
-        assertTrue(text, text.contains(LoadDatabase.getInstance().getExerciseItems().get(0).getItemName()));
+        String text = texts(dayPage(main));
+        assertTrue(text, text.contains("Barbell Bench Press"));
     }
 
     /** A44: with the PIN on, LockScreen is asked once; leaving it without the PIN closes the app. */
@@ -172,7 +165,7 @@ public class MainActivityTest {
         SessionManager.getInstance().setPinStatus(true);
         SessionManager.getInstance().setPin(1234);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         ShadowActivity.IntentForResult lock = shadowOf(main).getNextStartedActivityForResult();
         LockScreen lockScreen = Robolectric.buildActivity(LockScreen.class, lock.intent).setup().get();
         ((EditText) lockScreen.findViewById(R.id.pin_et)).setText("1111");
@@ -183,11 +176,11 @@ public class MainActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lockScreen).getResultCode());
         shadowOf(main).receiveResult(lock.intent, Activity.RESULT_OK, null);
         assertFalse(main.isFinishing());
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = start();
         assertEquals(null, shadowOf(again).getNextStartedActivityForResult());
 
         MainActivity.isLoggedIn = false;
-        MainActivity locked = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity locked = start();
         lock = shadowOf(locked).getNextStartedActivityForResult();
         assertEquals(LockScreen.class.getName(), lock.intent.getComponent().getClassName());
         shadowOf(locked).receiveResult(lock.intent, Activity.RESULT_CANCELED, null);
@@ -196,107 +189,18 @@ public class MainActivityTest {
 
     // ---- helpers ----
 
-    /** Logs one set (60 x 10) of exercise number n on today + offset days, as DetailsFragment writes it. */
-    private static int log(int n, int offset) {
-        int exerciseId = LoadDatabase.getInstance().getExerciseItems().get(n).getItemId();
-        int logId = (int) UpdateDatabase.getInstance().insertLogs(new Logs(0, exerciseId, day(offset)));
-        UpdateDatabase.getInstance().insertLogDetails(new LogsDetails(logId, "60", "10", 0, null));
-        LoadDatabase.getInstance().refreshWholeDatabase();
-        return logId;
-    }
-
-    private static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DATE, offset);
-        return day(calendar);
-    }
-
-    private static String day(Calendar c) {
-        return c.get(Calendar.DATE) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.YEAR);
+    /** Logs a set of 60 x 10 of an exercise on the day of a page, through the screens. */
+    private static void logSet(MainActivity main, int page, String category, String exercise) {
+        ((ViewPager) main.findViewById(R.id.container_main)).setCurrentItem(page);
+        saveSet(openExercise(main, category, exercise), "60", "10");
     }
 
     private static void answerCommentDialog(String text, int button) {
-        idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = latestAlert();
         if (text != null) {
             findEditText(dialog.getWindow().getDecorView()).setText(text);
         }
         dialog.getButton(button).performClick();
         idle();
-    }
-
-    private static int count(String sql, String... args) {
-        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        Cursor cursor = db.rawQuery(sql, args);
-        int n = cursor.getCount();
-        cursor.close();
-        DatabaseManager.getInstance().closeDatabase();
-        return n;
-    }
-
-    private static View currentPage(MainActivity main) {
-        ViewPager pager = main.findViewById(R.id.container_main);
-        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
-    }
-
-    /** Waits for the shown page's background load, then returns its visible texts. */
-    private static String pageText(MainActivity main) {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            View page = currentPage(main);
-            if (page != null && page.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE
-                    && ((ViewGroup) page.findViewById(R.id.main_layout)).getChildCount() > 0) {
-                StringBuilder texts = new StringBuilder();
-                collectTexts(page, texts);
-                return texts.toString();
-            }
-            sleep();
-        }
-        throw new AssertionError("the day page did not load");
-    }
-
-    private static void collectTexts(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) texts.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) collectTexts(list.getAdapter().getView(i, null, list), texts);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findActionItem(View view, int id) {
-        if (view instanceof ActionMenuItemView && ((ActionMenuItemView) view).getItemData().getItemId() == id) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findActionItem(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.apps.GymWorkoutTrackerAndLog.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,9 +106,5 @@ public class NewExerciseActivityFaultsTest {
             if (items.get(i).getItemName().equals(name)) return items.get(i);
         }
         throw new AssertionError("no exercise named " + name);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -20,7 +20,6 @@ import com.apps.GymWorkoutTrackerAndLog.Session.SessionManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +29,10 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.findActionItem;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.texts;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -214,7 +215,7 @@ public class SearchActivityTest {
     // ---- helpers ----
 
     private static SearchActivity openSearch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         shadowOf(main).clickMenuItem(R.id.main_add_exercise_action);
         return follow(main, SearchActivity.class);
     }
@@ -223,15 +224,7 @@ public class SearchActivityTest {
     private static void openCategory(ListView list, int position) {
         Object categories = list.getAdapter();
         clickRow(list, position);
-        for (int i = 0; i < 100 && list.getAdapter() == categories; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
-        assertTrue("the category did not open", list.getAdapter() != categories);
+        waitFor(() -> list.getAdapter() != categories);
     }
 
     /** Taps a cell of DialogTwo's colour grid, then its OK button. */

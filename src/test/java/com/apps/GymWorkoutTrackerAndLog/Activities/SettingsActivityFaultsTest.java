@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
 import com.apps.GymWorkoutTrackerAndLog.R;
+import com.apps.GymWorkoutTrackerAndLog.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,12 +104,6 @@ public class SettingsActivityFaultsTest {
     }
 
     private static void clickRow(Settings_activity settings, int row) {
-        ListView list = settings.findViewById(R.id.settings_lv);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.clickRow((ListView) settings.findViewById(R.id.settings_lv), row);
     }
 }

@@ -27,7 +27,6 @@ import com.apps.GymWorkoutTrackerAndLog.Session.SessionManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,7 +40,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickDialogButton;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickRow;
@@ -49,9 +47,10 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.findEditText;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
-import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.latestAlert;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +98,7 @@ public class SettingsActivityTest {
         assertEquals(WRITE, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
         settings.onRequestPermissionsResult(1, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        await(() -> "Backup is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Backup is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
         File[] baks = folder().listFiles((dir, name) -> name.endsWith(".bak"));
         assertEquals(1, baks.length);
         SQLiteDatabase copy = SQLiteDatabase.openDatabase(baks[0].getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -110,7 +109,7 @@ public class SettingsActivityTest {
         option(1);
         File shared = sharedFile(settings, shared(settings, "application/x-sqlite3"));
         long size = settings.getDatabasePath("GymWorkoutTrackerandLog.exdb").length();
-        await(() -> shared.length() == size);
+        waitFor(() -> shared.length() == size);
     }
 
     /** A41: Reset empties every table, seeds it again and restarts MainActivity. */
@@ -157,15 +156,15 @@ public class SettingsActivityTest {
         Settings_activity settings = open(start());
         row(settings, 6);
         option(0);
-        await(() -> "CSV File is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "CSV File is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
         File csv = folder().listFiles((dir, name) -> name.endsWith(".csv"))[0];
-        await(() -> containsAll(new String(readFile(csv), StandardCharsets.UTF_8), expected));
+        waitFor(() -> containsAll(new String(readFile(csv), StandardCharsets.UTF_8), expected));
 
         row(settings, 6);
         option(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         File shared = sharedFile(settings, shared(settings, "text/csv"));
-        await(() -> containsAll(new String(readFile(shared), StandardCharsets.UTF_8), expected));
+        waitFor(() -> containsAll(new String(readFile(shared), StandardCharsets.UTF_8), expected));
     }
 
     /** A43: the PIN is set (4 digits only), asked at the next start, changed, and turned off. */
@@ -186,7 +185,7 @@ public class SettingsActivityTest {
         assertTrue(SessionManager.getInstance().getPinStatus() && MainActivity.isLoggedIn);
         assertEquals(4321, SessionManager.getInstance().getPin());
         MainActivity.isLoggedIn = false;
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity next = start();
         assertEquals(LockScreen.class.getName(), shadowOf(next).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         row(settings, 7);
@@ -202,7 +201,7 @@ public class SettingsActivityTest {
         option(0);
         assertFalse(SessionManager.getInstance().getPinStatus());
         MainActivity.isLoggedIn = false;
-        next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        next = start();
         ShadowActivity.IntentForResult started = shadowOf(next).getNextStartedActivityForResult();
         assertFalse(started != null && started.intent.getComponent().getClassName().equals(LockScreen.class.getName()));
     }
@@ -211,10 +210,6 @@ public class SettingsActivityTest {
 
     private static File folder() {
         return new File(Environment.getExternalStorageDirectory() + "/GymWorkoutTracker");
-    }
-
-    private static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static Settings_activity open(MainActivity main) {
@@ -262,11 +257,5 @@ public class SettingsActivityTest {
     private static boolean containsAll(String text, String... parts) {
         for (String part : parts) if (!text.contains(part)) return false;
         return true;
-    }
-
-    /** Backup and share work on threads: waits, boundedly, until done. */
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle();
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,14 +1,10 @@
 package com.apps.GymWorkoutTrackerAndLog.Fragment;
 
 import android.app.Dialog;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.apps.GymWorkoutTrackerAndLog.Activities.DetailsActivity;
 import com.apps.GymWorkoutTrackerAndLog.Content.AppContent;
-import com.apps.GymWorkoutTrackerAndLog.Database.DatabaseManager;
 import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
 import com.apps.GymWorkoutTrackerAndLog.Database.UpdateDatabase;
 import com.apps.GymWorkoutTrackerAndLog.Object.ExerciseItem;
@@ -26,6 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,36 +86,10 @@ public class DetailsFragmentFaultsTest {
         return details;
     }
 
-    private static void saveSet(DetailsActivity details, String weight, String reps) {
-        ((EditText) details.findViewById(R.id.training_log_weight)).setText(weight);
-        ((EditText) details.findViewById(R.id.training_log_reps)).setText(reps);
-        details.findViewById(R.id.save).performClick();
-        idle();
-    }
-
     /** The id of today's log of exercise number n. */
     private static int logId(int n) {
-        String day = AppContent.currentCalendar.get(Calendar.DAY_OF_MONTH) + "-" + AppContent.currentCalendar.get(Calendar.MONTH)
-                + "-" + AppContent.currentCalendar.get(Calendar.YEAR);
-        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        Cursor cursor = db.rawQuery("SELECT _id FROM LOGS WHERE EXERCISE_ID = ? AND DATE = ?",
-                new String[]{"" + LoadDatabase.getInstance().getExerciseItems().get(n).getItemId(), day});
-        int id = cursor.moveToFirst() ? cursor.getInt(0) : -1;
-        cursor.close();
-        DatabaseManager.getInstance().closeDatabase();
-        return id;
-    }
-
-    private static int count(String sql, String... args) {
-        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        Cursor cursor = db.rawQuery(sql, args);
-        int n = cursor.getCount();
-        cursor.close();
-        DatabaseManager.getInstance().closeDatabase();
-        return n;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        String id = value("SELECT _id FROM LOGS WHERE EXERCISE_ID = ? AND DATE = ?",
+                "" + LoadDatabase.getInstance().getExerciseItems().get(n).getItemId(), day(AppContent.currentCalendar));
+        return id == null ? -1 : Integer.parseInt(id);
     }
 }
