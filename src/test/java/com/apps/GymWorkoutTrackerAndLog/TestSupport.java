@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.ActionMenuItemView;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +27,9 @@ import com.apps.GymWorkoutTrackerAndLog.Activities.MainActivity;
 import com.apps.GymWorkoutTrackerAndLog.Activities.SearchActivity;
 import com.apps.GymWorkoutTrackerAndLog.Database.DatabaseManager;
 
+import org.achartengine.GraphicalView;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -231,6 +236,13 @@ public final class TestSupport {
         ((EditText) track.findViewById(valueId)).setText(value);
         track.findViewById(R.id.save).performClick();
         idle();
+    }
+
+    /** A finger put down on a graph at x, then the drag that the touch starts entering the graph (Robolectric has no drag system). */
+    public static void touchAndDrag(GraphicalView chart, float x) {
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 2f, 0));
+        chart.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENTERED).setX(x).build());
     }
 
     /** The visible texts under a view, one a line, list rows included. */

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,7 +16,9 @@ import com.apps.GymWorkoutTrackerAndLog.Content.AppContent;
 import com.apps.GymWorkoutTrackerAndLog.R;
 import com.github.mikephil.charting.charts.PieChart;
 
+import org.achartengine.GraphicalView;
 import org.achartengine.model.TimeSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +39,12 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.showPage;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.texts;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.touchAndDrag;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,11 @@ public class AnalysisActivityTest {
         ((Spinner) graph.getView().findViewById(R.id.graph_spinner)).setSelection(2);   // Max Weight
         settle();
         assertArrayEquals(new double[]{50, 100}, points(graph), 0.01);
+        // A touch at the right edge of the chart selects the latest point.
+        GraphicalView chart = (GraphicalView) ((ViewGroup) graph.getView().findViewById(R.id.graph)).getChildAt(0);
+        touchAndDrag(chart, chart.getWidth() - 1);
+        String title = ReflectionHelpers.<XYMultipleSeriesRenderer>getField(graph, "mRenderer").getChartTitle();
+        assertTrue(title, title.startsWith("100.00 lbs\n"));
     }
 
     /** A27: the breakdown shares the sets of the day shown by category, of the day before, then by exercise. */

@@ -4,15 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
-import android.view.DragEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +54,7 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.pick;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.texts;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.touchAndDrag;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -301,13 +298,6 @@ public class DetailsActivityTest {
         ListView list = details.findViewById(R.id.detail);
         list.getAdapter().getView(0, null, list).findViewById(R.id.log_details_1_a).performClick();
         idle();
-    }
-
-    /** A finger put down on the chart at x, then the drag that the touch starts entering the chart. */
-    private static void touchAndDrag(GraphicalView chart, float x) {
-        long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, chart.getHeight() / 2f, 0));
-        chart.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENTERED).setX(x).build());
     }
 
     /** The renderer of the Graph page, whose chart title names the selected point (the stand-in draws nothing). */
