@@ -155,13 +155,19 @@ public class SettingsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
         Settings_activity settings = open(start());
         row(settings, 6);
-        option(0);
+        // The tap also reloads the database, settings first as unit 0. Holding LoadDatabase's lock
+        // keeps the CSV writer thread at its first getInstance() until that reload is done.
+        synchronized (LoadDatabase.class) {
+            option(0);
+        }
         waitFor(() -> "CSV File is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
         File csv = folder().listFiles((dir, name) -> name.endsWith(".csv"))[0];
         waitFor(() -> containsAll(new String(readFile(csv), StandardCharsets.UTF_8), expected));
 
         row(settings, 6);
-        option(1);
+        synchronized (LoadDatabase.class) {
+            option(1);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         File shared = sharedFile(settings, shared(settings, "text/csv"));
         waitFor(() -> containsAll(new String(readFile(shared), StandardCharsets.UTF_8), expected));
