@@ -180,6 +180,13 @@ public final class TestSupport {
         return details;
     }
 
+    /** MainActivity started on the day page of today + offset days, then {@link #openExercise} from there. */
+    public static DetailsActivity openExerciseOnDay(int offset, String category, String exercise) {
+        MainActivity main = start();
+        ((ViewPager) main.findViewById(R.id.container_main)).setCurrentItem(50000 + offset);
+        return openExercise(main, category, exercise);
+    }
+
     /** Enters weight and reps in DetailsActivity's Track tab and taps Save. */
     public static void saveSet(DetailsActivity details, String weight, String reps) {
         ((EditText) details.findViewById(R.id.training_log_weight)).setText(weight);

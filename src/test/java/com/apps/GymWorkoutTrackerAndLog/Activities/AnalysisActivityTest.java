@@ -2,7 +2,6 @@ package com.apps.GymWorkoutTrackerAndLog.Activities;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +33,7 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.fragment;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.loaded;
-import static com.apps.GymWorkoutTrackerAndLog.TestSupport.openExercise;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.openExerciseOnDay;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.showPage;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
@@ -109,7 +108,7 @@ public class AnalysisActivityTest {
     /** A23 (b), A24: a first goal set in the Goals tab for a chosen exercise is listed with its progress; filtered, then deleted. */
     @Test
     public void goalSetInTheGoalsTabIsListedFilteredAndDeleted() {
-        saveSet(openDetails(0, "Shoulders", "Alternating Dumbbell Front Raises"), "100", "10");
+        saveSet(openExerciseOnDay(0, "Shoulders", "Alternating Dumbbell Front Raises"), "100", "10");
         first = AppContent.exerciseItem.getItemName();
         Analysis_activity analysis = openAnalysis();
         assertEquals(View.VISIBLE, showPage(analysis, PAGER, 2).findViewById(R.id.g_status_msg).getVisibility());
@@ -143,20 +142,13 @@ public class AnalysisActivityTest {
 
     /** Through the screens: the day before, 50 x 10 of the first exercise; today, 100 x 10 of it and 20 x 10 twice of the second. */
     private void logWorkouts() {
-        saveSet(openDetails(-1, "Shoulders", "Arnold Dumbbell Press"), "50", "10");
-        saveSet(openDetails(0, "Shoulders", "Arnold Dumbbell Press"), "100", "10");
+        saveSet(openExerciseOnDay(-1, "Shoulders", "Arnold Dumbbell Press"), "50", "10");
+        saveSet(openExerciseOnDay(0, "Shoulders", "Arnold Dumbbell Press"), "100", "10");
         first = AppContent.exerciseItem.getItemName();
-        DetailsActivity details = openDetails(0, "Chest", "Barbell Bench Press");
+        DetailsActivity details = openExerciseOnDay(0, "Chest", "Barbell Bench Press");
         saveSet(details, "20", "10");
         saveSet(details, "20", "10");
         second = AppContent.exerciseItem.getItemName();
-    }
-
-    /** MainActivity on the day at offset -> Add Exercise -> the exercise -> DetailsActivity. */
-    private static DetailsActivity openDetails(int offset, String category, String exercise) {
-        MainActivity main = start();
-        ((ViewPager) main.findViewById(R.id.container_main)).setCurrentItem(50000 + offset);
-        return openExercise(main, category, exercise);
     }
 
     private static Analysis_activity openAnalysis() {

@@ -22,9 +22,8 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.dayPage;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
-import static com.apps.GymWorkoutTrackerAndLog.TestSupport.openExercise;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.openExerciseOnDay;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
-import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.texts;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,9 +37,7 @@ public class CalendarActivityTest {
     @Test
     public void calendarListsTheTappedDayAndAllWorkoutsThenGoesToTheSelectedDay() {
         int offset = Integer.parseInt(day(0).split("-")[0]) == 1 ? 1 : -1;   // a day of this month
-        MainActivity logging = start();   // through the screens: 100 x 5 on that day
-        ((ViewPager) logging.findViewById(R.id.container_main)).setCurrentItem(50000 + offset);
-        saveSet(openExercise(logging, "Shoulders", "Alternating Dumbbell Front Raises"), "100", "5");
+        saveSet(openExerciseOnDay(offset, "Shoulders", "Alternating Dumbbell Front Raises"), "100", "5");   // 100 x 5 on that day
         String exercise = AppContent.exerciseItem.getItemName();
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
