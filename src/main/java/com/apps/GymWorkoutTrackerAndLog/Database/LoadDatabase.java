@@ -113,6 +113,7 @@ public class LoadDatabase extends DatabaseOpenClose {
             cursor.moveToNext();
 
         }
+        cursor.close();
         closeDB();
     }
 
@@ -134,6 +135,7 @@ public class LoadDatabase extends DatabaseOpenClose {
             bodyWeightSettings.setViewStatus(cursor.getInt(3));
             cursor.moveToNext();
         }
+        cursor.close();
         closeDB();
 
 
@@ -156,6 +158,7 @@ public class LoadDatabase extends DatabaseOpenClose {
             bodyFatSettings.setViewStatus(cursor.getInt(3));
             cursor.moveToNext();
         }
+        cursor.close();
         closeDB();
 
     }
@@ -178,6 +181,7 @@ public class LoadDatabase extends DatabaseOpenClose {
         }
         // Kept in BodyWeight's natural order, newest first, for every screen that reads it.
         Collections.sort(bodyWeights);
+        cursor.close();
         closeDB();
 
     }
@@ -199,6 +203,7 @@ public class LoadDatabase extends DatabaseOpenClose {
         }
         // Kept in BodyFat's natural order, newest first, like the body weights.
         Collections.sort(bodyFats);
+        cursor.close();
         closeDB();
 
 
@@ -220,6 +225,7 @@ public class LoadDatabase extends DatabaseOpenClose {
             cursor.moveToNext();
 
         }
+        cursor.close();
         closeDB();
 
 
@@ -290,6 +296,7 @@ public class LoadDatabase extends DatabaseOpenClose {
             cursor.moveToNext();
 
         }
+        cursor.close();
         closeDB();
     }
 
@@ -309,6 +316,7 @@ public class LoadDatabase extends DatabaseOpenClose {
             cursor.moveToNext();
 
         }
+        cursor.close();
         closeDB();
 
     }
@@ -330,6 +338,7 @@ public class LoadDatabase extends DatabaseOpenClose {
 
 
         }
+        cursor.close();
         closeDB();
     }
 
@@ -350,6 +359,7 @@ public class LoadDatabase extends DatabaseOpenClose {
 
 
         }
+        cursor.close();
         closeDB();
 
     }
@@ -374,6 +384,7 @@ public class LoadDatabase extends DatabaseOpenClose {
 
         }
 
+        cursor.close();
         closeDB();
 
     }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -76,6 +77,17 @@ public class DetailsFragmentFaultsTest {
         assertEquals(10000, SessionManager.getInstance().getTimerCount());
         assertEquals(BroadcastService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** Issue 26 finds 14, 27, 35, 41, 43-49: the reload after a saved set closes every cursor it reads the tables with (their windows' CloseGuards). */
+    @Test
+    public void savingASetLeavesNoCursorOpen() {
+        DetailsActivity details = open(0);
+        int open = ShadowCloseGuard.getErrors().size();
+        saveSet(details, "60", "10");
+
+        assertEquals(1, count("SELECT * FROM LOG_DETAILS WHERE RT = '10'"));
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 
     private static DetailsActivity open(int n) {
