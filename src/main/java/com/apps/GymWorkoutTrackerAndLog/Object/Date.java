@@ -35,6 +35,9 @@ public class Date implements Comparable<Date>, Cloneable{
      * year.
      */
     public void setDate(Calendar calendar){
+        day = calendar.get(Calendar.DATE);
+        month = calendar.get(Calendar.MONTH);
+        year = calendar.get(Calendar.YEAR);
         date = calendar.get(Calendar.DATE)+
                 "-"+
                 calendar.get(Calendar.MONTH)+
