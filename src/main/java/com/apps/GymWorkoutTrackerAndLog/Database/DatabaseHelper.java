@@ -214,6 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             categoryList.add(item);
             c.moveToNext();
         }
+        c.close();
         return categoryList;
     }
 
@@ -242,6 +243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             exerciseList.add(item);
             c.moveToNext();
         }
+        c.close();
         return exerciseList;
     }
 
@@ -338,6 +340,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     c.getInt(2));
             c.moveToNext();
         }
+        c.close();
         return item;
     }
 
