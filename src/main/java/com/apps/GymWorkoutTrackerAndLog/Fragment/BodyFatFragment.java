@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -256,7 +257,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
         if (LoadDatabase.getInstance().getBodyFats().size() > 0) {
             float bodyFat = LoadDatabase.getInstance().getBodyFats().
                     get(0).getFat();
-            training_log_fat.setText(String.format("%.2f", bodyFat));
+            training_log_fat.setText(String.format(Locale.US, "%.2f", bodyFat));
         }
         dateTimeCalendar = Calendar.getInstance();
         setDate();
@@ -789,7 +790,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
                 // 0.00.
                 if (existingFat < 0)
                     existingFat = 0;
-                training_log_fat.setText(String.format("%.2f", existingFat));
+                training_log_fat.setText(String.format(Locale.US, "%.2f", existingFat));
                 break;
             // An empty field counts as zero, so an increment of 0.5 gives "0.50". There is no
             // upper bound.
@@ -800,7 +801,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
 
                 existingFatValue = existingFatValue + LoadDatabase.getInstance().getBodyFatSettings().
                         getFatIncrement();
-                training_log_fat.setText(String.format("%.2f", existingFatValue));
+                training_log_fat.setText(String.format(Locale.US, "%.2f", existingFatValue));
                 break;
             case R.id.save:
                 saveFat(0);

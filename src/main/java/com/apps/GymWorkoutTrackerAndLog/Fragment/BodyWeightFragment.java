@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -245,9 +246,9 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
         if (LoadDatabase.getInstance().getBodyWeights().size() > 0) {
             float weight = LoadDatabase.getInstance().getBodyWeights().get(0).getWeight();
             if (settings.getUnit() == 0) {
-                training_log_weight.setText(String.format("%.2f", weight));
+                training_log_weight.setText(String.format(Locale.US, "%.2f", weight));
             } else
-                training_log_weight.setText("" + String.format("%.2f", Converter.kilogramToPound(weight)));
+                training_log_weight.setText("" + String.format(Locale.US, "%.2f", Converter.kilogramToPound(weight)));
         }
         // The calendar is reset to now, so both cancel and update put the form back on the current
         // date and time.
@@ -764,7 +765,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
                     weight = weight + LoadDatabase.getInstance().getBodyWeightSettings().getWeightIncrement();
                 }
 
-                training_log_weight.setText(String.format("%.2f", weight));
+                training_log_weight.setText(String.format(Locale.US, "%.2f", weight));
 
                 break;
 
@@ -778,7 +779,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
                 if (weights < 0)
                     weights = 0;
 
-                training_log_weight.setText(String.format("%.2f", weights));
+                training_log_weight.setText(String.format(Locale.US, "%.2f", weights));
                 break;
 
             case R.id.save:

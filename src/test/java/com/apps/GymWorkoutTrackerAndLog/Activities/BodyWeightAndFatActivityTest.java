@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.chooseOption;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
@@ -253,5 +254,33 @@ public class BodyWeightAndFatActivityTest {
         assertTrue(goalLine.getX(0) < points.getMinX() && goalLine.getX(1) > points.getMaxX());
         String shown = ((XYMultipleSeriesRenderer) getField(graph, "mRenderer")).getChartTitle();
         assertTrue(shown, shown.startsWith(title));
+    }
+
+    /** Issue 25 (7, 22, 23, 31): with a decimal comma locale the Track page's prefilled value is saved, and + then - step it. */
+    @Test
+    public void decimalCommaLocaleSavesAndStepsThePrefilledValue() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertSavesAndSteps(R.id.main_body_weight_action, BodyWeightActivity.class, WEIGHT, R.id.training_log_weight,
+                    R.id.training_log_increase_weight, R.id.training_log_decrease_weight, "80", "BODY_WEIGHT");
+            assertSavesAndSteps(R.id.main_body_fat_action, BodyFatActivity.class, FAT, R.id.training_log_fat,
+                    R.id.training_log_increase_fat, R.id.training_log_decrease_fat, "20", "BODY_FAT");
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    /** Logs value a day ago, opens the screen again (Track starts from it), saves it as shown, then taps + and -. */
+    private static void assertSavesAndSteps(int menuId, Class<? extends AppCompatActivity> screen, int pagerId, int valueId, int plusId,
+            int minusId, String value, String table) {
+        logBody(track(open(menuId, screen), pagerId), valueId, value, 1);
+        View track = track(open(menuId, screen), pagerId);
+        track.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals(2, count("SELECT * FROM " + table));
+        track.findViewById(plusId).performClick();
+        track.findViewById(minusId).performClick();
+        assertEquals(value + ".00", ((EditText) track.findViewById(valueId)).getText().toString());
     }
 }
