@@ -488,8 +488,9 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
                     mChartView.repaint();
                 }
             };
-            // Runs after 100 ms on the chart view's thread, not immediately.
-            mChartView.postDelayed(runnable, 100);
+            // Runs after 100 ms, not immediately; posted on the graph area, which stays attached when
+            // the chart view is replaced by the empty text.
+            graph_view.postDelayed(runnable, 100);
         }
     }
 

@@ -423,7 +423,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
      */
     public void changeGraph() {
         if (mChartView != null) {
-            mChartView.postDelayed(new Runnable() {
+            graph_view.postDelayed(new Runnable() {
                 public void run() {
                     // Renderers and series are cleared before setRenderer adds the three series
                     // again. Otherwise they would pile up and renderer positions would no longer

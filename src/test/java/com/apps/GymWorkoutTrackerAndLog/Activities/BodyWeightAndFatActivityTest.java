@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.apps.GymWorkoutTrackerAndLog.Content.Converter;
 import com.apps.GymWorkoutTrackerAndLog.R;
 
+import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.logBody;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.showPage;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.start;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.texts;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.touchAndDrag;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.track;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
 import static org.junit.Assert.assertEquals;
@@ -271,6 +274,13 @@ public class BodyWeightAndFatActivityTest {
         }
     }
 
+    /** Issue 25 (39, 32, 6): after a month with one entry (the empty message), All draws the chart again; a touch at its right edge selects the latest. */
+    @Test
+    public void allRedrawsTheGraphAfterAnEmptyMonth() {
+        assertAllAfterEmptyMonth(R.id.main_body_weight_action, BodyWeightActivity.class, WEIGHT, R.id.training_log_weight, "180", "175", "175.00 lbs\n");
+        assertAllAfterEmptyMonth(R.id.main_body_fat_action, BodyFatActivity.class, FAT, R.id.training_log_fat, "22", "21", "21.00 %\n");
+    }
+
     /** Logs value a day ago, opens the screen again (Track starts from it), saves it as shown, then taps + and -. */
     private static void assertSavesAndSteps(int menuId, Class<? extends AppCompatActivity> screen, int pagerId, int valueId, int plusId,
             int minusId, String value, String table) {
@@ -282,5 +292,26 @@ public class BodyWeightAndFatActivityTest {
         track.findViewById(plusId).performClick();
         track.findViewById(minusId).performClick();
         assertEquals(value + ".00", ((EditText) track.findViewById(valueId)).getText().toString());
+    }
+
+    /** Logs older 40 days ago and latest today, then on the Graph page taps month, then all, and touches the chart's right edge. */
+    private static void assertAllAfterEmptyMonth(int menuId, Class<? extends AppCompatActivity> screen, int pagerId, int valueId,
+            String older, String latest, String title) {
+        View track = track(open(menuId, screen), pagerId);
+        logBody(track, valueId, older, 40);
+        logBody(track, valueId, latest, 0);
+        AppCompatActivity activity = open(menuId, screen);
+        View page = showPage(activity, pagerId, 2);
+        ViewGroup graph = page.findViewById(R.id.graph);
+        page.findViewById(R.id.graph_month_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(graph.getChildAt(0) instanceof TextView);
+        page.findViewById(R.id.graph_all_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(graph.getChildAt(0) instanceof GraphicalView);
+        GraphicalView chart = (GraphicalView) graph.getChildAt(0);
+        touchAndDrag(chart, chart.getWidth() - 1);
+        String shown = ((XYMultipleSeriesRenderer) getField(fragment(activity, pagerId, 2), "mRenderer")).getChartTitle();
+        assertTrue(shown, shown.startsWith(title));
     }
 }
