@@ -48,7 +48,6 @@ import java.util.Locale;
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.PointStyle;
-import org.achartengine.chart.TimeChart;
 import org.achartengine.model.TimeSeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
@@ -658,7 +657,6 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
      * and shows it in the title.
      */
     private void setSelection() {
-        TimeChart chart = new TimeChart(mDataset, mRenderer);
         double[] dp = new double[2];
         // Starting bound of 365 days in milliseconds: 365 × 86,400,000 = 31,536,000,000. This is
         // long arithmetic because oneDay is a long. If no point comes closer, index keeps its
@@ -668,7 +666,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
 
             dp[0] = time_series.getX(i);
             dp[1] = time_series.getY(i);
-            double distance = Math.abs(chart.toScreenPoint(dp, 0)[0] - mChartView.toRealPoint(0)[0]);
+            double distance = Math.abs(dp[0] - mChartView.toRealPoint(0)[0]);
             if (distance < closest) {
                 index = i;
                 closest = distance;

@@ -48,7 +48,6 @@ import java.util.Locale;
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.PointStyle;
-import org.achartengine.chart.TimeChart;
 import org.achartengine.model.TimeSeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
@@ -602,9 +601,6 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
     }
 
     private void setSelection() {
-        // This TimeChart is built only to convert data coordinates to screen coordinates, using
-        // the same dataset and renderer as the displayed chart.
-        final TimeChart chart = new TimeChart(mDataset, mRenderer);
         double dist;
         // The starting threshold is one year in milliseconds (86,400,000 × 365 = 31,536,000,000).
         // If no point is nearer than this, index keeps its previous value, which starts at 0.
@@ -613,7 +609,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
         for (int b = 0; b < time_series.getItemCount(); b++) {
             xy[0] = time_series.getX(b);
             xy[1] = time_series.getY(b);
-            dist = Math.abs(chart.toScreenPoint(xy, 0)[0] - mChartView.toRealPoint(0)[0]);
+            dist = Math.abs(xy[0] - mChartView.toRealPoint(0)[0]);
             if (dist < mindist) {
                 mindist = dist;
                 index = b;
