@@ -43,11 +43,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.PointStyle;
-import org.achartengine.chart.TimeChart;
 import org.achartengine.model.TimeSeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
@@ -256,7 +256,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
         if (LoadDatabase.getInstance().getBodyFats().size() > 0) {
             float bodyFat = LoadDatabase.getInstance().getBodyFats().
                     get(0).getFat();
-            training_log_fat.setText(String.format("%.2f", bodyFat));
+            training_log_fat.setText(String.format(Locale.US, "%.2f", bodyFat));
         }
         dateTimeCalendar = Calendar.getInstance();
         setDate();
@@ -487,8 +487,9 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
                     mChartView.repaint();
                 }
             };
-            // Runs after 100 ms on the chart view's thread, not immediately.
-            mChartView.postDelayed(runnable, 100);
+            // Runs after 100 ms, not immediately; posted on the graph area, which stays attached when
+            // the chart view is replaced by the empty text.
+            graph_view.postDelayed(runnable, 100);
         }
     }
 
@@ -656,7 +657,6 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
      * and shows it in the title.
      */
     private void setSelection() {
-        TimeChart chart = new TimeChart(mDataset, mRenderer);
         double[] dp = new double[2];
         // Starting bound of 365 days in milliseconds: 365 × 86,400,000 = 31,536,000,000. This is
         // long arithmetic because oneDay is a long. If no point comes closer, index keeps its
@@ -666,7 +666,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
 
             dp[0] = time_series.getX(i);
             dp[1] = time_series.getY(i);
-            double distance = Math.abs(chart.toScreenPoint(dp, 0)[0] - mChartView.toRealPoint(0)[0]);
+            double distance = Math.abs(dp[0] - mChartView.toRealPoint(0)[0]);
             if (distance < closest) {
                 index = i;
                 closest = distance;
@@ -789,7 +789,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
                 // 0.00.
                 if (existingFat < 0)
                     existingFat = 0;
-                training_log_fat.setText(String.format("%.2f", existingFat));
+                training_log_fat.setText(String.format(Locale.US, "%.2f", existingFat));
                 break;
             // An empty field counts as zero, so an increment of 0.5 gives "0.50". There is no
             // upper bound.
@@ -800,7 +800,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
 
                 existingFatValue = existingFatValue + LoadDatabase.getInstance().getBodyFatSettings().
                         getFatIncrement();
-                training_log_fat.setText(String.format("%.2f", existingFatValue));
+                training_log_fat.setText(String.format(Locale.US, "%.2f", existingFatValue));
                 break;
             case R.id.save:
                 saveFat(0);

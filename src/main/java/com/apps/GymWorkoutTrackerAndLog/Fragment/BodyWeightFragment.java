@@ -43,11 +43,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.PointStyle;
-import org.achartengine.chart.TimeChart;
 import org.achartengine.model.TimeSeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
@@ -245,9 +245,9 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
         if (LoadDatabase.getInstance().getBodyWeights().size() > 0) {
             float weight = LoadDatabase.getInstance().getBodyWeights().get(0).getWeight();
             if (settings.getUnit() == 0) {
-                training_log_weight.setText(String.format("%.2f", weight));
+                training_log_weight.setText(String.format(Locale.US, "%.2f", weight));
             } else
-                training_log_weight.setText("" + String.format("%.2f", Converter.kilogramToPound(weight)));
+                training_log_weight.setText("" + String.format(Locale.US, "%.2f", Converter.kilogramToPound(weight)));
         }
         // The calendar is reset to now, so both cancel and update put the form back on the current
         // date and time.
@@ -422,7 +422,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
      */
     public void changeGraph() {
         if (mChartView != null) {
-            mChartView.postDelayed(new Runnable() {
+            graph_view.postDelayed(new Runnable() {
                 public void run() {
                     // Renderers and series are cleared before setRenderer adds the three series
                     // again. Otherwise they would pile up and renderer positions would no longer
@@ -601,9 +601,6 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
     }
 
     private void setSelection() {
-        // This TimeChart is built only to convert data coordinates to screen coordinates, using
-        // the same dataset and renderer as the displayed chart.
-        final TimeChart chart = new TimeChart(mDataset, mRenderer);
         double dist;
         // The starting threshold is one year in milliseconds (86,400,000 × 365 = 31,536,000,000).
         // If no point is nearer than this, index keeps its previous value, which starts at 0.
@@ -612,7 +609,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
         for (int b = 0; b < time_series.getItemCount(); b++) {
             xy[0] = time_series.getX(b);
             xy[1] = time_series.getY(b);
-            dist = Math.abs(chart.toScreenPoint(xy, 0)[0] - mChartView.toRealPoint(0)[0]);
+            dist = Math.abs(xy[0] - mChartView.toRealPoint(0)[0]);
             if (dist < mindist) {
                 mindist = dist;
                 index = b;
@@ -764,7 +761,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
                     weight = weight + LoadDatabase.getInstance().getBodyWeightSettings().getWeightIncrement();
                 }
 
-                training_log_weight.setText(String.format("%.2f", weight));
+                training_log_weight.setText(String.format(Locale.US, "%.2f", weight));
 
                 break;
 
@@ -778,7 +775,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
                 if (weights < 0)
                     weights = 0;
 
-                training_log_weight.setText(String.format("%.2f", weights));
+                training_log_weight.setText(String.format(Locale.US, "%.2f", weights));
                 break;
 
             case R.id.save:
