@@ -171,6 +171,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher , S
                 // Both flags set means a search at the category level has swapped in the full
                 // exercise list, so the row is an exercise and opens its details. With only
                 // firstLayer set, the row is a category and its exercises are loaded instead.
+                // While they load, the categories are still listed, so a tap then is ignored.
+                if (!firstLayer && progressBar.getVisibility() == View.VISIBLE) return;
                 if(firstLayer && middleLayer){
                     spinnerPos = 0;
                 }else if (firstLayer) {
