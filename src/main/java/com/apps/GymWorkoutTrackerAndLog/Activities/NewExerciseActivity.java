@@ -101,7 +101,7 @@ public class NewExerciseActivity extends AppCompatActivity implements View.OnCli
         buttonCancel.setOnClickListener(this);
         buttonColor.setOnClickListener(this);
         View button = buttonColor.findViewById(R.id.dialog_color_btn);
-        GradientDrawable drawable = (GradientDrawable) button.getBackground();
+        GradientDrawable drawable = (GradientDrawable) button.getBackground().mutate();
         // Paint the color circle with the entry at ColorPos, which must be a valid index into
         // circleShapeColor.
         drawable.setColor(ContextCompat.getColor(this, AppContent.circleShapeColor[AppContent.ColorPos]));
@@ -354,7 +354,7 @@ public class NewExerciseActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void manageSelectedItem() {
         View button = buttonColor.findViewById(R.id.dialog_color_btn);
-        GradientDrawable drawable = (GradientDrawable) button.getBackground();
+        GradientDrawable drawable = (GradientDrawable) button.getBackground().mutate();
         drawable.setColor(ContextCompat.getColor(this, AppContent.circleShapeColor[AppContent.ColorPos]));
     }
 

@@ -111,7 +111,7 @@ public class SearchAdapter extends BaseAdapter {
 
             if(SessionManager.getInstance().getShowColor()) {
                 vh.vw.setVisibility(View.VISIBLE);
-                GradientDrawable drawable = (GradientDrawable) vh.vw.getBackground();
+                GradientDrawable drawable = (GradientDrawable) vh.vw.getBackground().mutate();
                 drawable.setColor(
                         ContextCompat.getColor(context, AppContent.circleShapeColor[categoryList.get(i).getCategoryColor()]));
             }

@@ -138,7 +138,7 @@ public class WorkoutListAdapter extends BaseAdapter {
                 // which return the first match, reach this chip rather than an older one. Chips
                 // therefore appear in reverse order of first appearance.
                 vh.categoryContent.addView(catView, 0);
-                GradientDrawable catBtn = (GradientDrawable) vh.categoryContent.findViewById(R.id.cat_color_btn).getBackground();
+                GradientDrawable catBtn = (GradientDrawable) vh.categoryContent.findViewById(R.id.cat_color_btn).getBackground().mutate();
                 catBtn.setColor(ContextCompat.getColor(context, AppContent.circleShapeColor[key]));
 
                 TextView tz = (TextView) vh.categoryContent.findViewById(R.id.category_name);
