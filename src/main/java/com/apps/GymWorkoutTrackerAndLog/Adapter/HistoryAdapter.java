@@ -37,6 +37,7 @@ import com.apps.GymWorkoutTrackerAndLog.R;
 import com.apps.GymWorkoutTrackerAndLog.Widget.InputFilterMinMax;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class HistoryAdapter extends BaseAdapter {
 
@@ -279,9 +280,9 @@ public class HistoryAdapter extends BaseAdapter {
             // Save converts back before storing.
             String weight = item.getWd();
             if (LoadDatabase.getInstance().getSettings().getUnit() == 1) {
-                weight = String.format("%.2f", Converter.kilogramToPound(Float.parseFloat(weight)));
+                weight = String.format(Locale.US, "%.2f", Converter.kilogramToPound(Float.parseFloat(weight)));
             } else {
-                weight = String.format("%.2f", Float.parseFloat(weight));
+                weight = String.format(Locale.US, "%.2f", Float.parseFloat(weight));
             }
             training_log_weight.setText(weight);
             training_log_reps.setText(item.getRt());
@@ -300,7 +301,7 @@ public class HistoryAdapter extends BaseAdapter {
                     else
                         weightFloat += settings.getDefaultWeightIncrement();
 
-                    training_log_weight.setText(String.format("%.2f", weightFloat));
+                    training_log_weight.setText(String.format(Locale.US, "%.2f", weightFloat));
                 }
             });
 
@@ -314,7 +315,7 @@ public class HistoryAdapter extends BaseAdapter {
                     // stops repeated decreases at 0.00 instead of going negative.
                     if (weightFloat < 0) weightFloat = 0;
 
-                    training_log_weight.setText(String.format("%.2f", weightFloat));
+                    training_log_weight.setText(String.format(Locale.US, "%.2f", weightFloat));
                 }
             });
 
@@ -349,14 +350,15 @@ public class HistoryAdapter extends BaseAdapter {
         builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                // An empty box is stored as 0, as the Track tab stores it.
                 // save cardio
                 if (AppContent.exerciseItem.getMeasurementType() == 1) {
-                    item.setWd(training_log_distance.getText().toString());
+                    item.setWd(orZero(training_log_distance, "0.0"));
                     item.setUnit(training_log_distance_units.getSelectedItemPosition() + 1);
-                    item.setRt(training_log_time_hour.getText().toString() + ":" + training_log_time_min.getText().toString() + ":" + training_log_time_sec.getText().toString());
+                    item.setRt(orZero(training_log_time_hour, "00") + ":" + orZero(training_log_time_min, "00") + ":" + orZero(training_log_time_sec, "00"));
                 } else {
                     // save resistance
-                    String weight = training_log_weight.getText().toString().trim();
+                    String weight = orZero(training_log_weight, "0.0");
                     // Pounds typed by the user are turned back into kilograms, so stored weights
                     // keep a single unit.
                     if (settings.getUnit() == 1)
@@ -364,7 +366,7 @@ public class HistoryAdapter extends BaseAdapter {
                     item.setWd(weight);
                     // Parsing and re-printing keeps a plain whole number, e.g. "08" is stored as
                     // "8".
-                    item.setRt(Integer.parseInt(training_log_reps.getText().toString()) + "");
+                    item.setRt(Integer.parseInt(orZero(training_log_reps, "0")) + "");
                 }
                 String comments = his_notes.getText().toString().trim();
                 // An empty note is stored as null, which is what hides the comment icon in
@@ -514,6 +516,12 @@ public class HistoryAdapter extends BaseAdapter {
                 });
             }
         });
+    }
+
+    /** The trimmed text of a box, or {@code zero} when the box is empty. */
+    private static String orZero(EditText box, String zero) {
+        String text = box.getText().toString().trim();
+        return text.equals("") ? zero : text;
     }
 
     class ViewHolder {
