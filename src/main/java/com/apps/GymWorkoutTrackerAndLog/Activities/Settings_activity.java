@@ -208,9 +208,9 @@ public class Settings_activity extends AppCompatActivity implements AdapterView.
                 mimeType = uri.getPath().substring(uri.getPath().lastIndexOf(".") + 1);
             } else {
                 // The name is read by its column name and the type is asked of the provider, as
-                // providers order their columns differently.
-                returnCursor.moveToFirst();
-                displayName = returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                // providers order their columns differently. An empty cursor leaves the name blank.
+                if (returnCursor.moveToFirst())
+                    displayName = returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                 mimeType = getContentResolver().getType(uri);
                 returnCursor.close();
             }
@@ -261,7 +261,7 @@ public class Settings_activity extends AppCompatActivity implements AdapterView.
         if (!errorDetected)
         {
             // Reading the stream and rewriting the database file happen on a worker thread, not
-            // the UI thread.
+            // the UI thread. The outcome is shown on the UI thread once the restore has ended.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -272,14 +272,25 @@ public class Settings_activity extends AppCompatActivity implements AdapterView.
                         Intent intent = new Intent(Settings_activity.this, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(),"File restored successfully",Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showErrorDialog();
+                            }
+                        });
                     }
                 }
             }).start();
-            Toast.makeText(this,"File restored successfully",Toast.LENGTH_SHORT).show();
         } else {
             showErrorDialog();
         }
@@ -292,12 +303,18 @@ public class Settings_activity extends AppCompatActivity implements AdapterView.
         // restored bytes fully replace it. They are copied one byte at a time until read() returns
         // -1.
         FileOutputStream fStream = new FileOutputStream(getDatabasePath("GymWorkoutTrackerandLog.exdb").toString());
-        while ((ch = stream.read()) != -1)
+        try
         {
-            fStream.write(ch);
+            while ((ch = stream.read()) != -1)
+            {
+                fStream.write(ch);
+            }
         }
-        stream.close();
-        fStream.close();
+        finally
+        {
+            stream.close();
+            fStream.close();
+        }
     }
 
     private void showErrorDialog()
