@@ -200,16 +200,16 @@ public class CalendarActivity extends AppCompatActivity implements SelectedItemL
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.calendar_view_action:
-                // A tap on the view already shown does nothing. LoadViews always flips the mode,
-                // so running it here would switch away.
-                if (calendar_layout_1.getVisibility() == View.VISIBLE) {
+                // A tap on the view already shown, or being switched to, does nothing. LoadViews
+                // always flips the mode, so running it here would switch away.
+                if (CALENDAR_LIST) {
                     return true;
                 }
 
                 new LoadViews().execute();
                 break;
             case R.id.list_view_action:
-                if (calendar_layout_2.getVisibility() == View.VISIBLE) {
+                if (!CALENDAR_LIST) {
                     return true;
                 }
 

@@ -110,6 +110,11 @@ public class DetailsActivity extends AppCompatActivity implements SelectedItemLi
             addBanner();
 
         init();
+        // Registered once, as onDestroy releases it; it stays registered while stopped so the
+        // menu shows the countdown on return. The filter action must match the action the
+        // countdown is broadcast with.
+        registerReceiver(br, new IntentFilter("Activities.DetailsActivity"));
+        Log.i("BroadcastReceiver :", "Registered broacast receiver");
     }
 
     private void addBanner() {
@@ -505,9 +510,6 @@ public class DetailsActivity extends AppCompatActivity implements SelectedItemLi
     @Override
     protected void onResume() {
         super.onResume();
-        // The filter action must match the action the countdown is broadcast with.
-        registerReceiver(br, new IntentFilter("Activities.DetailsActivity"));
-        Log.i("BroadcastReceiver :", "Registered broacast receiver");
     }
 
 

@@ -266,8 +266,10 @@ public class NewExerciseActivity extends AppCompatActivity implements View.OnCli
         final ExerciseItem exerciseItem2 = new ExerciseItem(categoryIndex, name, type, note);
         exerciseItem2.setItemId((int) UpdateDatabase.getInstance().createNewExercise(exerciseItem2));
         LoadDatabase.getInstance().refreshWholeDatabase();
-        // Rebuild the spinner so a newly created category appears, then select categorypos.
+        // Rebuild the spinner so a newly created category appears, then select categorypos, or
+        // by its name a typed category or one chosen from the sorted list.
         setUpCategorySpinner(categorypos);
+        if (!category.equals("")) spinnerCategory.setSelection(listCategory.indexOf(category));
         // Mode 1 (save and new) clears the form for another entry; any other mode leaves the
         // screen.
         if (mode == 1) {
