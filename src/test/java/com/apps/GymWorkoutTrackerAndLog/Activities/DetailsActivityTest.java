@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Date;
+import java.util.Locale;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickDialogButton;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickRow;
@@ -195,6 +196,51 @@ public class DetailsActivityTest {
         assertEquals(0, count("SELECT * FROM LOGS"));
     }
 
+    /** 16: in a decimal-comma locale the History edit dialog shows, steps and saves the weight with a '.'. */
+    @Test
+    public void historyEditStepsAndSavesTheWeightInACommaLocale() {
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
+        saveSet(details, "100", "8");
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AlertDialog edit = editHistorySet(details);
+            edit.findViewById(R.id.training_log_increase_weight).performClick();
+            edit.findViewById(R.id.training_log_decrease_weight).performClick();
+            assertEquals("100.00", ((EditText) edit.findViewById(R.id.training_log_weight)).getText().toString());
+            ((EditText) edit.findViewById(R.id.training_log_reps)).setText("9");
+            clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        } finally {
+            Locale.setDefault(old);
+        }
+        assertEquals(1, count(SETS + " AND ABS(WD - 45.36) < 0.01 AND RT = '9'", day(0), BENCH));
+    }
+
+    /** 29: a weight, reps or time box cleared in the History edit dialog is saved as 0. */
+    @Test
+    public void historyEditSavesClearedBoxesAsZero() {
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
+        saveSet(details, "100", "8");
+        AlertDialog edit = editHistorySet(details);
+        ((EditText) edit.findViewById(R.id.training_log_weight)).setText("");
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, count(SETS + " AND WD = '0.0' AND RT = '8'", day(0), BENCH));
+        edit = editHistorySet(details);
+        ((EditText) edit.findViewById(R.id.training_log_reps)).setText("");
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, count(SETS + " AND WD = '0.0' AND RT = '0'", day(0), BENCH));
+
+        DetailsActivity cycling = openExercise(start(), "Cardio", "Cycling");
+        ((EditText) cycling.findViewById(R.id.training_log_distance)).setText("12");
+        ((EditText) cycling.findViewById(R.id.training_log_time_min)).setText("40");
+        cycling.findViewById(R.id.save).performClick();
+        idle();
+        edit = editHistorySet(cycling);
+        ((EditText) edit.findViewById(R.id.training_log_time_hour)).setText("");
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, count(SETS + " AND WD = '12' AND RT = '00:40:00'", day(0), "Cycling"));
+    }
+
     /** A7: with sets on two days the Graph tab draws them, and a touch on the chart selects the nearest point. */
     @Test
     public void graphDrawsTheDaysAndSelectsTheTouchedPoint() {
@@ -291,6 +337,15 @@ public class DetailsActivityTest {
 
     private static String text(DetailsActivity details, int id) {
         return ((TextView) details.findViewById(id)).getText().toString();
+    }
+
+    /** Shows the History tab and taps the first set of its first day, which opens the edit dialog. */
+    private static AlertDialog editHistorySet(DetailsActivity details) {
+        ((TabLayout) details.findViewById(R.id.details_tabs)).getTabAt(1).select();
+        idle();
+        ListView history = details.findViewById(R.id.list_history);
+        history.getAdapter().getView(0, null, history).findViewById(R.id.list_item_logs).performClick();
+        return latestAlert();
     }
 
     /** Taps the comment button of the first set in the Track list. */

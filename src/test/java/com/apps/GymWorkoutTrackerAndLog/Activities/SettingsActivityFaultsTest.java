@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reset and restore in Settings (B1-7, B1-10). */
+/** Reset and restore in Settings (B1-7, B1-10, 36). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityFaultsTest {
 
@@ -49,8 +52,31 @@ public class SettingsActivityFaultsTest {
 
     /** B1-10: a backup picked through the chooser is accepted by its type, whatever the provider's column order. */
     @Test
-    public void restoreFromTheChooserReadsTheNameAndTypeOfThePickedFile() {
+    public void restoreFromTheChooserReadsTheNameAndTypeOfThePickedFile() throws IOException {
         Robolectric.buildContentProvider(PickedFileProvider.class).create("com.example.documents");
+        Settings_activity settings = Robolectric.buildActivity(Settings_activity.class).setup().get();
+        // The picked file holds a backup of today's data: a copy of the app's own database.
+        Uri picked = Uri.parse("content://com.example.documents/document/backup.sqlite");
+        shadowOf(settings.getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(Files.readAllBytes(settings.getDatabasePath("GymWorkoutTrackerandLog.exdb").toPath())));
+        clickRow(settings, 4);
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.settings_dialog_lv);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        ShadowActivity.IntentForResult chooser = shadowOf(settings).getNextStartedActivityForResult();
+
+        shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().contains("backup.sqlite"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        TestSupport.waitFor(() -> "File restored successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 36: a provider that answers the chooser's query with no row still leads to the restore question. */
+    @Test
+    public void restoreFromTheChooserAsksAlsoWhenTheProviderGivesNoRow() {
+        Robolectric.buildContentProvider(EmptyQueryProvider.class).create("com.example.empty");
         Settings_activity settings = Robolectric.buildActivity(Settings_activity.class).setup().get();
         clickRow(settings, 4);
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.settings_dialog_lv);
@@ -58,14 +84,10 @@ public class SettingsActivityFaultsTest {
         ShadowActivity.IntentForResult chooser = shadowOf(settings).getNextStartedActivityForResult();
 
         shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.example.documents/document/backup.sqlite")));
+                new Intent().setData(Uri.parse("content://com.example.empty/document/backup.sqlite")));
         idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().contains("backup.sqlite"));
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-
-        assertEquals("File restored successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().startsWith("Do you want to restore"));
     }
 
     /** A documents provider: the default document columns, with the type at index 1 and the flags at index 4. */
@@ -100,6 +122,14 @@ public class SettingsActivityFaultsTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
+        }
+    }
+
+    /** A provider whose query gives the columns but no row. */
+    public static class EmptyQueryProvider extends PickedFileProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new MatrixCursor(new String[]{"document_id", "mime_type", "_display_name", "last_modified", "flags", "_size"});
         }
     }
 
