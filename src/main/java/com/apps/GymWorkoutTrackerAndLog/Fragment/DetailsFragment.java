@@ -54,11 +54,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.PointStyle;
-import org.achartengine.chart.TimeChart;
 import org.achartengine.model.TimeSeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
@@ -75,7 +75,8 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
     private static final String ARG_SECTION_NUMBER = "section_number";
     /**
      * Shared by all instances as the row index selected in the track list, with -1 meaning none.
-     * It is reset on resume and destroy so a selection never carries over to another screen.
+     * The track page resets it on resume and destroy so a selection never carries over to another
+     * screen; the other pages leave it to the track page, whose buttons follow it.
      */
     public static int selectedItem = -1;
     private static final String[] ARG_SECTION_TITLE = {"TRACK", "HISTORY", "GRAPH"};
@@ -146,12 +147,20 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
     @Override
     public void onResume() {
         super.onResume();
-        selectedItem = -1;
+        if (pos == 1) {
+            selectedItem = -1;
+            // With the selection gone, the default buttons replace the update buttons.
+            if (training_log_buttons_update != null && training_log_buttons_update.getVisibility() == View.VISIBLE) {
+                changeButtonView();
+                detailsListAdapter.notifyDataSetChanged();
+            }
+        }
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        selectedItem = -1;
+        if (pos == 1)
+            selectedItem = -1;
     }
 
     @Override
@@ -221,6 +230,9 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // A fragment left before the task ended has no activity to build its views with.
+            if (getActivity() == null)
+                return;
             init();
             progressBar.setVisibility(View.INVISIBLE);
             container.setVisibility(View.VISIBLE);
@@ -254,17 +266,16 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
     }
 
     private void setSelection() {
-        TimeChart timeChart = new TimeChart(mDataset, mRenderer);
         double[] d = new double[2];
         double min = oneDay * 365;
-        // pick the point whose screen x is closest to the drag position
+        // pick the point whose time is closest to the drag position
         for (int k = 0; k < time_series.getItemCount(); k++) {
             d[0] = time_series.getX(k);
             d[1] = time_series.getY(k);
-            // Each point is converted to screen x and compared with the drag position. The
-            // smallest difference wins, and the start value of one year in milliseconds only
-            // serves as a large first bound.
-            double diff = Math.abs(timeChart.toScreenPoint(d, 0)[0] - mChartView.toRealPoint(0)[0]);
+            // Each point's time is compared with the drag position mapped to data coordinates on
+            // the chart shown. The smallest difference wins, and the start value of one year in
+            // milliseconds only serves as a large first bound.
+            double diff = Math.abs(d[0] - mChartView.toRealPoint(0)[0]);
             if (diff < min) {
                 min = diff;
                 index = k;
@@ -774,8 +785,8 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
             Settings settings = LoadDatabase.getInstance().getSettings();
             // Resistance weight is stored in kilograms. It is shown converted to pounds when the
             // unit setting is 1, and always with two decimals, e.g. "20" in kg mode shows as
-            // "20.00".
-            String setWeight = settings.getUnit() == 1 ? String.format("%.2f", Converter.kilogramToPound(Float.parseFloat(temp_weight))) : String.format("%.2f", Float.parseFloat(temp_weight));
+            // "20.00". The '.' decimal of Locale.US is what Float.parseFloat reads back.
+            String setWeight = settings.getUnit() == 1 ? String.format(Locale.US, "%.2f", Converter.kilogramToPound(Float.parseFloat(temp_weight))) : String.format(Locale.US, "%.2f", Float.parseFloat(temp_weight));
             training_log_weight.setText(setWeight);
             training_log_reps.setText(logsDetailsForLV.get(detailListPostion).getRt());
         }
@@ -989,19 +1000,28 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
         int exercise_measurement_type = AppContent.exerciseItem.getMeasurementType();
         if (exercise_measurement_type == 1) { // Cardio
 
-            logsDetails.setWd(training_log_distance.getText().toString());
+            String distance = training_log_distance.getText().toString();
+            String hr = training_log_time_hour.getText().toString();
+            String mi = training_log_time_min.getText().toString();
+            String se = training_log_time_sec.getText().toString();
+            // As on save, a blank distance becomes "0.0" and blank time parts "00", so the time
+            // always splits into three parts.
+            logsDetails.setWd(distance.equals("") ? "0.0" : distance);
             logsDetails.setUnit(training_log_distance_units.getSelectedItemPosition() + 1);
-            logsDetails.setRt(training_log_time_hour.getText().toString() + ":" + training_log_time_min.getText().toString() + ":" + training_log_time_sec.getText().toString());
+            logsDetails.setRt((hr.equals("") ? "00" : hr) + ":" + (mi.equals("") ? "00" : mi) + ":" + (se.equals("") ? "00" : se));
 
         } else { // if measurement type == 0 --> Resistance
 
             String weightText = training_log_weight.getText().toString();
+            String repsText = training_log_reps.getText().toString();
+            // As on save, a blank weight becomes "0.0" and blank reps "0".
+            weightText = weightText.equals("") ? "0.0" : weightText;
             Settings settings = LoadDatabase.getInstance().getSettings();
             // The reverse of updateField: a value entered in pounds is converted back to kilograms
             // before it is stored.
             String setWeight = settings.getUnit() == 1 ? String.valueOf(Converter.poundToKilogram(Float.parseFloat(weightText))) : weightText;
             logsDetails.setWd(setWeight);
-            logsDetails.setRt(training_log_reps.getText().toString());
+            logsDetails.setRt(repsText.equals("") ? "0" : repsText);
         }
 
         // logsDetails is the list's own object, changed in place, so the adapter shows the new

@@ -1,6 +1,8 @@
 package com.apps.GymWorkoutTrackerAndLog.Fragment;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.apps.GymWorkoutTrackerAndLog.Activities.DetailsActivity;
@@ -18,16 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickRow;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logging a set in DetailsActivity's Track page (B1-2, B1-9). */
@@ -91,5 +99,105 @@ public class DetailsFragmentFaultsTest {
         String id = value("SELECT _id FROM LOGS WHERE EXERCISE_ID = ? AND DATE = ?",
                 "" + LoadDatabase.getInstance().getExerciseItems().get(n).getItemId(), day(AppContent.currentCalendar));
         return id == null ? -1 : Integer.parseInt(id);
+    }
+
+    /** Issue 25 find 24: a set picked in Track stays picked while the other pages come and go; leaving the screen drops it with its buttons. */
+    @Test
+    public void pickedSetOutlivesThePagesAndGoesWithItsButtonsOnLeaving() {
+        AppContent.exerciseItem = LoadDatabase.getInstance().getExerciseItems().get(0).clone();
+        ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class).setup();
+        DetailsActivity details = controller.get();
+        idle();
+        saveSet(details, "60", "10");
+        clickRow(details.findViewById(R.id.detail), 0);
+        ViewPager pager = details.findViewById(R.id.container_details);
+        pager.setCurrentItem(1);   // the Graph page is made and resumed
+        idle();
+        pager.setCurrentItem(0);   // and taken down again
+        idle();
+
+        ((EditText) details.findViewById(R.id.training_log_reps)).setText("12");
+        details.findViewById(R.id.update).performClick();
+        idle();
+        assertEquals(1, count("SELECT * FROM LOG_DETAILS WHERE RT = '12'"));
+
+        clickRow(details.findViewById(R.id.detail), 0);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.GONE, details.findViewById(R.id.training_log_buttons_update).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.training_log_buttons_default).getVisibility());
+    }
+
+    /** Issue 25 finds 40, 42: a set updated with blank fields stores them as a save does, and can be picked again. */
+    @Test
+    public void setsUpdatedWithBlankFieldsAreStoredAsOnSave() {
+        DetailsActivity details = open(0);
+        saveSet(details, "60", "10");
+        clickRow(details.findViewById(R.id.detail), 0);
+        ((EditText) details.findViewById(R.id.training_log_weight)).setText("");   // in lbs, the seeded unit
+        details.findViewById(R.id.update).performClick();
+        idle();
+        clickRow(details.findViewById(R.id.detail), 0);
+        ((EditText) details.findViewById(R.id.training_log_reps)).setText("");
+        details.findViewById(R.id.update).performClick();
+        idle();
+        assertEquals("0.0 0", value("SELECT WD || ' ' || RT FROM LOG_DETAILS"));
+
+        AppContent.exerciseItem = cardio().clone();
+        DetailsActivity run = Robolectric.buildActivity(DetailsActivity.class).setup().get();
+        idle();
+        ((EditText) run.findViewById(R.id.training_log_distance)).setText("5");
+        ((EditText) run.findViewById(R.id.training_log_time_min)).setText("30");
+        run.findViewById(R.id.save).performClick();
+        idle();
+        clickRow(run.findViewById(R.id.detail), 0);
+        ((EditText) run.findViewById(R.id.training_log_distance)).setText("");
+        ((EditText) run.findViewById(R.id.training_log_time_hour)).setText("");
+        ((EditText) run.findViewById(R.id.training_log_time_min)).setText("45");
+        ((EditText) run.findViewById(R.id.training_log_time_sec)).setText("");
+        run.findViewById(R.id.update).performClick();
+        idle();
+        assertEquals("0.0 00:45:00", value("SELECT WD || ' ' || RT FROM LOG_DETAILS WHERE RT LIKE '%:%'"));
+        clickRow(run.findViewById(R.id.detail), 0);
+        assertEquals("45", ((EditText) run.findViewById(R.id.training_log_time_min)).getText().toString());
+    }
+
+    /** Issue 25: in a decimal-comma locale, a set picked for editing shows a weight that Update reads back. */
+    @Test
+    public void pickedSetIsUpdatedInADecimalCommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DetailsActivity details = open(0);
+            saveSet(details, "60", "10");
+            clickRow(details.findViewById(R.id.detail), 0);
+            ((EditText) details.findViewById(R.id.training_log_reps)).setText("12");
+            details.findViewById(R.id.update).performClick();
+            idle();
+            assertEquals(60f, Float.parseFloat(value("SELECT WD FROM LOG_DETAILS WHERE RT = '12'")) * 2.20462f, 0.01f);
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    /** Issue 25 (find 9's fault here): leaving a cardio exercise's screen before its pages are built closes it without a crash. */
+    @Test
+    public void leavingWhileThePagesLoadDoesNotCrash() {
+        AppContent.exerciseItem = cardio().clone();
+        ArrayList<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<DetailsActivity> details = Robolectric.buildActivity(DetailsActivity.class).setup();
+
+        details.pause().stop().destroy();   // the user leaves before the pages are built
+        loads.forEach(Runnable::run);
+        idle();
+
+        assertTrue(details.get().isDestroyed());
+    }
+
+    private static ExerciseItem cardio() {
+        for (ExerciseItem item : LoadDatabase.getInstance().getExerciseItems()) {
+            if (item.getMeasurementType() == 1) return item;
+        }
+        throw new AssertionError("no cardio exercise");
     }
 }
