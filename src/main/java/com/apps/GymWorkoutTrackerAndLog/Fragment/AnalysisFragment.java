@@ -64,7 +64,6 @@ import java.util.Set;
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.PointStyle;
-import org.achartengine.chart.TimeChart;
 import org.achartengine.model.TimeSeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
@@ -707,6 +706,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
         if (entries.size() > 0) {
             setPieChartSelection(0);
             mBreakdownListAdapter.updateSelection(0);
+            pieChartSelectedPosition = 0;
         } else {
             pieChart.setCenterText("No records found!");
         }
@@ -931,11 +931,12 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
 
         // FILTER_TYPE 1 to 3 come from the workouts tab's filter spinner (index + 1). On the
         // exercise tab it is never assigned and stays 0, so the y-axis choices follow the
-        // measurement type of AppContent.exerciseItem instead.
+        // measurement type of AppContent.exerciseItem instead, or are the resistance ones while no
+        // exercise has been chosen (the category shown has none).
         if (FILTER_TYPE > 0 && FILTER_TYPE < 4) {
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, AppContent.graph_workout);
         } else {
-            if (AppContent.exerciseItem.getMeasurementType() == 1) {
+            if (AppContent.exerciseItem != null && AppContent.exerciseItem.getMeasurementType() == 1) {
                 adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, AppContent.graphSpinnerItemsCardio);
             } else {
                 adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, AppContent.graphSpinnerItemsOther);
@@ -1277,21 +1278,18 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void setSelection() {
-        TimeChart timeChart = new TimeChart(mDataset, mRenderer);
-
         double[] coords = new double[2];
-        // Start distance is one year in milliseconds: 86,400,000 x 365 = 31,536,000,000, large
-        // enough that the first point always becomes the nearest.
+        // Start distance is one year in milliseconds: 86,400,000 x 365 = 31,536,000,000, so a
+        // touch farther than a year from every point picks none.
         double min = oneDay * 365;
         double dist;
-        // Picks the point whose screen x lies closest to the position reported by the chart view.
-        // index keeps its previous value if the series is empty.
+        // Picks the point whose time lies closest to the touch, which the chart view shown maps
+        // to data coordinates. index keeps its previous value if the series is empty.
         for (int k = 0; k < time_series.getItemCount(); k++) {
             coords[0] = time_series.getX(k);
             coords[1] = time_series.getY(k);
-            double[] screenPoint = timeChart.toScreenPoint(coords, 0);
             double[] seriesPoint = mChartView.toRealPoint(0);
-            dist = Math.abs(screenPoint[0] - seriesPoint[0]);
+            dist = Math.abs(coords[0] - seriesPoint[0]);
             if (dist < min) {
                 min = dist;
                 index = k;
@@ -1423,8 +1421,9 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
 
     private void setUpExerciseItem() {
         // The first two workout filters do not depend on a single exercise, so
-        // AppContent.exerciseItem is left untouched for them.
-        if (FILTER_TYPE == 1 || FILTER_TYPE == 2)
+        // AppContent.exerciseItem is left untouched for them, as it is when the category shown
+        // has no exercise to select.
+        if (FILTER_TYPE == 1 || FILTER_TYPE == 2 || exerciseSpinner.getSelectedItem() == null)
             return;
 
         for (int i = 0; i < LoadDatabase.getInstance().getExerciseItems().size(); i++) {
@@ -1542,6 +1541,9 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // A fragment left before the task ended has no activity to build its views with.
+            if (getActivity() == null)
+                return;
             init();
             progressBar.setVisibility(View.INVISIBLE);
             container.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.apps.GymWorkoutTrackerAndLog.Activities;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,24 +9,30 @@ import android.widget.TextView;
 
 import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
 import com.apps.GymWorkoutTrackerAndLog.Database.UpdateDatabase;
+import com.apps.GymWorkoutTrackerAndLog.Fragment.AnalysisFragment;
 import com.apps.GymWorkoutTrackerAndLog.Object.ExerciseItem;
 import com.apps.GymWorkoutTrackerAndLog.Object.Goal;
 import com.apps.GymWorkoutTrackerAndLog.Object.Logs;
 import com.apps.GymWorkoutTrackerAndLog.Object.LogsDetails;
 import com.apps.GymWorkoutTrackerAndLog.R;
+import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.fragment;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.loaded;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The Goals and Breakdown pages of Analysis (B1-11, B1-12, B1-14). */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +138,64 @@ public class AnalysisActivityFaultsTest {
         int logId = (int) UpdateDatabase.getInstance().insertLogs(new Logs(0, exercise.getItemId(), day(offset)));
         UpdateDatabase.getInstance().insertLogDetails(new LogsDetails(logId, wd, rt, exercise.getMeasurementType() == 1 ? 2 : 0, null));
         LoadDatabase.getInstance().refreshWholeDatabase();
+    }
+
+    /** Issue 25 find 21: a category without exercises is shown, left and picked again on the Exercise page. */
+    @Test
+    public void categoryWithoutExercisesOnTheExercisePage() {
+        // As deleting each exercise of the first category from the exercise list does.
+        int emptied = LoadDatabase.getInstance().getCategoryItems().get(0).getCategoryId();
+        for (ExerciseItem item : LoadDatabase.getInstance().getExerciseItems()) {
+            if (item.getCategoryId() == emptied) UpdateDatabase.getInstance().deleteExercise(item.getItemId());
+        }
+        LoadDatabase.getInstance().refreshWholeDatabase();
+        Analysis_activity analysis = Robolectric.buildActivity(Analysis_activity.class).setup().get();
+        waitFor(() -> loaded(analysis, R.id.container_analysis, 1));
+        View page = fragment(analysis, R.id.container_analysis, 1).getView();
+        Spinner categories = page.findViewById(R.id.graph_category_spinner);
+        Spinner exercises = page.findViewById(R.id.graph_exercise_spinner);
+        assertEquals(0, exercises.getCount());
+
+        categories.setSelection(1);
+        idle();
+        assertEquals(exercise(1, 0).getItemName(), exercises.getSelectedItem());
+        categories.setSelection(0);
+        idle();
+        assertEquals(0, exercises.getCount());
+    }
+
+    /** Issue 25 find 30: after the third slice was picked and the breakdown changed to two, a tap outside the slices shows the first. */
+    @Test
+    public void tapOutsideTheSlicesAfterTheirNumberFellShowsTheFirst() {
+        log(exercise(0, 0), 0, "60", "10");
+        log(exercise(0, 1), 0, "60", "10");
+        log(exercise(1, 0), 0, "40", "12");
+        View page = breakdownPage();
+        AnalysisFragment breakdown = (AnalysisFragment) fragment((Activity) page.getContext(), R.id.container_analysis, 3);
+        select(page, R.id.period_spinner, 2);
+        select(page, R.id.breakdown_spinner, 6);   // sets by exercise: three slices
+        breakdown.onItemClicked(2);   // as a tap on the third row does
+        select(page, R.id.breakdown_spinner, 1);   // sets by category: two slices
+        PieChart chart = page.findViewById(R.id.chart);
+        String first = chart.getCenterText().toString();
+
+        breakdown.onNothingSelected();   // as the chart does on a tap outside its slices
+        idle();
+
+        assertEquals(first, chart.getCenterText().toString());
+    }
+
+    /** Issue 25 (find 9's fault here): leaving Analysis while its pages still load closes it without a crash. */
+    @Test
+    public void leavingWhileThePagesLoadDoesNotCrash() {
+        ArrayList<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<Analysis_activity> analysis = Robolectric.buildActivity(Analysis_activity.class).setup();
+
+        analysis.pause().stop().destroy();   // the user leaves before the pages are built
+        loads.forEach(Runnable::run);
+        idle();
+
+        assertTrue(analysis.get().isDestroyed());
     }
 }
