@@ -429,6 +429,10 @@ public class StatisticsFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
 
+            // A fragment left during the wait has no activity to build its views with.
+            if (getActivity() == null)
+                return;
+
             // init runs here, after the delay, so the section's views are looked up and filled
             // only once the background wait has ended.
             init();

@@ -9,11 +9,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.apps.GymWorkoutTrackerAndLog.Content.AppContent;
+import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
 import com.apps.GymWorkoutTrackerAndLog.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.chooseOption;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickDialogButton;
@@ -124,5 +130,21 @@ public class StatisticsActivityTest {
         StatisticsActivity stats = follow(details, StatisticsActivity.class);
         waitFor(() -> loaded(stats, PAGER, 0) && loaded(stats, PAGER, 1));
         return stats;
+    }
+
+    /** Issue 25 find 9: leaving the statistics screen while its pages still load closes it without a crash. */
+    @Test
+    public void leavingWhileThePagesLoadDoesNotCrash() {
+        AppContent.exerciseItem = LoadDatabase.getInstance().getExerciseItems().get(0).clone();
+        ArrayList<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<StatisticsActivity> stats = Robolectric.buildActivity(StatisticsActivity.class).setup();
+        assertEquals(2, loads.size());
+
+        stats.pause().stop().destroy();   // the user leaves during the wait
+        loads.forEach(Runnable::run);
+        idle();
+
+        assertTrue(stats.get().isDestroyed());
     }
 }
