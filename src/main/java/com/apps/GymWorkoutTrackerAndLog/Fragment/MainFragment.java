@@ -108,12 +108,17 @@ public class MainFragment extends Fragment {
 
     /**
      * Refreshes the data without reinflating. The comment and body blocks are only filled when a
-     * record exists, because their views come from the content_exists layout.
+     * record exists, because their views come from the content_exists layout; a page that still
+     * shows the content_not_exists layout is given that layout first.
      */
     public void updateViewsDynamic(){
         setUpListData();
         if(record_exists) {
-            setUpBwCw();
+            if (main_layout.findViewById(R.id.comment_bw_layout) == null) {
+                new LoadFragment().updateViews();
+            } else {
+                setUpBwCw();
+            }
         }
     }
 

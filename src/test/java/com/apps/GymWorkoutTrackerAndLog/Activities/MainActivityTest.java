@@ -9,7 +9,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.apps.GymWorkoutTrackerAndLog.Content.AppContent;
+import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
+import com.apps.GymWorkoutTrackerAndLog.Database.UpdateDatabase;
+import com.apps.GymWorkoutTrackerAndLog.Fragment.MainFragment;
 import com.apps.GymWorkoutTrackerAndLog.Object.ExerciseItem;
+import com.apps.GymWorkoutTrackerAndLog.Object.WorkoutComment;
 import com.apps.GymWorkoutTrackerAndLog.R;
 import com.apps.GymWorkoutTrackerAndLog.Session.SessionManager;
 
@@ -29,6 +33,7 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.dialog;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.findActionItem;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.findEditText;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.fragment;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.latestAlert;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.logBody;
@@ -202,5 +207,19 @@ public class MainActivityTest {
         }
         dialog.getButton(button).performClick();
         idle();
+    }
+
+    /** Issue 25 find 8: a day page that shows no content takes the first comment of its day in a refresh without rebuild. */
+    @Test
+    public void refreshOfAnEmptyDayPageShowsItsFirstComment() {
+        MainActivity main = start();
+        assertTrue(texts(dayPage(main)).contains("No workout logged for this day"));
+        // As the comment dialog saves a comment for the day shown.
+        UpdateDatabase.getInstance().insertWorkoutComment(new WorkoutComment(day(0), "Rest day"));
+        LoadDatabase.getInstance().refreshWholeDatabase();
+
+        ((MainFragment) fragment(main, R.id.container_main, 50000)).updateViewsDynamic();
+
+        assertTrue(texts(dayPage(main)).contains("Rest day"));
     }
 }
