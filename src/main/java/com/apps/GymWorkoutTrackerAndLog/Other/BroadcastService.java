@@ -61,7 +61,13 @@ public class BroadcastService extends Service {
             mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.alarm);
             // Volume progress is a percentage, so 75 becomes 0.75.
             double volume = sessionManager.getVolumeProgress() / 100.0;
-            mediaPlayer.setVolume(0, (float) volume);
+            mediaPlayer.setVolume((float) volume, (float) volume);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
         }
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -317,5 +318,24 @@ public class DetailsActivityTest {
 
     private static String restTimerTitle(DetailsActivity details) {
         return ((Toolbar) details.findViewById(R.id.app_toolbar_details)).getMenu().getItem(0).getTitle().toString();
+    }
+
+    /** The alarm at the end of the rest timer plays on both sides, at the volume set in the timer dialog. */
+    @Test
+    public void restTimerAlarmPlaysOnBothSides() {
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
+        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
+        Dialog timer = dialog(details, "dialogRestTimer");
+        ((SeekBar) timer.findViewById(R.id.vol_seek_bar)).setProgress(75);
+        ((EditText) timer.findViewById(R.id.training_log_reps)).setText("1");
+        timer.findViewById(R.id.start).performClick();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        runService();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0.75f, players.get(0).getLeftVolume(), 0.001f);
+        assertEquals(0.75f, players.get(0).getRightVolume(), 0.001f);
     }
 }
