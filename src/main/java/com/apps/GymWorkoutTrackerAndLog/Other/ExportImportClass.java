@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Builds CSV exports of logs, body weight and body fat, copies the database file for backup and
@@ -80,11 +81,10 @@ public class ExportImportClass {
         new Thread() {
             public void run() {
 
-                try {
+                try (FileWriter fw = new FileWriter(filename)) {
 
                     // Opening the writer truncates the file before the data lists are loaded from
                     // LoadDatabase.
-                    FileWriter fw = new FileWriter(filename);
                     initialize();
 
                     // Three empty cells move the section title to the fourth column.
@@ -171,10 +171,10 @@ public class ExportImportClass {
                                 fw.append(date.getFormatFive(SLog.get(i).getDate()));
                                 fw.append(",");
 
-                                fw.append(exerciseName);
+                                fw.append(csvText(exerciseName));
                                 fw.append(",");
 
-                                fw.append(categoryName);
+                                fw.append(csvText(categoryName));
                                 fw.append(",");
 
                                 if (measurementType == 0) {
@@ -182,9 +182,9 @@ public class ExportImportClass {
                                     if (LoadDatabase.getInstance().getSettings().getUnit() == 1) {
                                         // getWd is parsed as a float, so text that is not a number
                                         // throws and ends the whole export.
-                                        fw.append(String.format("%.2f", Converter.kilogramToPound(Float.parseFloat(logsDetails.get(l).getWd()))));
+                                        fw.append(String.format(Locale.US, "%.2f", Converter.kilogramToPound(Float.parseFloat(logsDetails.get(l).getWd()))));
                                     } else {
-                                        fw.append(String.format("%.2f", Float.parseFloat(logsDetails.get(l).getWd())));
+                                        fw.append(String.format(Locale.US, "%.2f", Float.parseFloat(logsDetails.get(l).getWd())));
                                     }
                                     fw.append(",");
 
@@ -260,12 +260,12 @@ public class ExportImportClass {
                         fw.append(',');
 
                         if (LoadDatabase.getInstance().getSettings().getUnit() == 1) {
-                            fw.append(String.format("%.2f", Converter.kilogramToPound(SBodyWeight.get(i).getWeight())));
+                            fw.append(String.format(Locale.US, "%.2f", Converter.kilogramToPound(SBodyWeight.get(i).getWeight())));
                         } else {
-                            fw.append(String.format("%.2f", SBodyWeight.get(i).getWeight()));
+                            fw.append(String.format(Locale.US, "%.2f", SBodyWeight.get(i).getWeight()));
                         }
                         fw.append(',');
-                        fw.append(SBodyWeight.get(i).getComments());
+                        fw.append(csvText(SBodyWeight.get(i).getComments()));
                         fw.append('\n');
                     }
 
@@ -302,19 +302,27 @@ public class ExportImportClass {
                         fw.append(',');
 
                         // For example, 18.5 is written as "18.50 %".
-                        fw.append(String.format("%.2f %%", SBodyFat.get(i).getFat()));
+                        fw.append(String.format(Locale.US, "%.2f %%", SBodyFat.get(i).getFat()));
                         fw.append(',');
-                        fw.append(SBodyFat.get(i).getComments());
+                        fw.append(csvText(SBodyFat.get(i).getComments()));
                         fw.append('\n');
                     }
-
-                    fw.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }.start();
+    }
+
+    /**
+     * Free text as one CSV cell: text holding a comma, a double quote or a line break is enclosed
+     * in double quotes, with each double quote inside doubled. Other text is returned as it is.
+     */
+    private String csvText(String text) {
+        if (text != null && (text.contains(",") || text.contains("\"") || text.contains("\n") || text.contains("\r")))
+            return "\"" + text.replace("\"", "\"\"") + "\"";
+        return text;
     }
 
 

@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickDialogButton;
@@ -263,5 +264,34 @@ public class SettingsActivityTest {
     private static boolean containsAll(String text, String... parts) {
         for (String part : parts) if (!text.contains(part)) return false;
         return true;
+    }
+
+    /** The shared CSV keeps its columns on a device with decimal commas, and with a comma or a line break in a comment. */
+    @Test
+    public void shareCsvKeepsItsColumns() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ExerciseItem exercise = LoadDatabase.getInstance().getExerciseItems().get(0);
+            int logId = (int) UpdateDatabase.getInstance().insertLogs(new Logs(0, exercise.getItemId(), day(0)));
+            UpdateDatabase.getInstance().insertLogDetails(new LogsDetails(logId, "60", "10", 0, null));
+            UpdateDatabase.getInstance().insertBodyWeight(new BodyWeight(80f, "" + System.currentTimeMillis(), "Morning, fasted"));
+            UpdateDatabase.getInstance().insertBodyFat(new BodyFat(18.5f, "" + System.currentTimeMillis(), "Calipers\n3 sites"));
+            LoadDatabase.getInstance().refreshWholeDatabase();
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+            Settings_activity settings = open(start());
+            row(settings, 6);
+            // As in shareCsvToDeviceAndCloud, the writer waits for the tap's reload.
+            synchronized (LoadDatabase.class) {
+                option(0);
+            }
+            waitFor(() -> "CSV File is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
+            File csv = folder().listFiles((dir, name) -> name.endsWith(".csv"))[0];
+            waitFor(() -> containsAll(new String(readFile(csv), StandardCharsets.UTF_8), ",132.28,10\n",
+                    ",176.37,\"Morning, fasted\"\n", ",18.50 %,\"Calipers\n3 sites\"\n"));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 }
