@@ -223,11 +223,11 @@ public class GoalCalculation {
                 sessionDurationInString = "0.0167";
             }
         } else if (mode == 1) {
-            float dur = Float.parseFloat(duration);
+            float dur = Math.round(Double.parseDouble(duration) * 60) / 60;
             int minute = ((int) (dur) / 60);
             int second = ((int) (dur) % 60);
             double temp = Double.parseDouble(duration);
-            int mil = (int) ((temp - (int) (dur)) * 60);
+            int mil = (int) (Math.round(temp * 60) % 60);
 
             String[] s = new String[3];
             if (minute < 10) {

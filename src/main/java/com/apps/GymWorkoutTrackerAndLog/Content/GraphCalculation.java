@@ -345,12 +345,11 @@ public class GraphCalculation {
         } else if(convertTo == 1){
 
             String time3[] = {"","",""};
-            int totalMinutes = (int) Float.parseFloat(time);
+            int totalMinutes = (int) (Math.round(Double.parseDouble(time) * 60) / 60);
             int hours = totalMinutes / 60;
             int minutes = totalMinutes % 60;
-            // Seconds come from the fractional minutes and are truncated, not rounded: "90.5"
-            // gives 01:30:30.
-            int sec = (int) ((Double.parseDouble(time) - totalMinutes) * 60);
+            // The time is rounded to whole seconds first: "90.5" gives 01:30:30.
+            int sec = (int) (Math.round(Double.parseDouble(time) * 60) % 60);
 
             // add 0 if hours is below 10
             if(hours < 10){

@@ -196,7 +196,7 @@ public class StatDataCalculation {
             statisticsDetailsDatas.get(7).setTimestamp(oneRMDate);
 
 
-        } else if (AppContent.exerciseItem.getMeasurementType() == 1) {
+        } else if (exerciseItem.getMeasurementType() == 1) {
             GraphCalculation graphCalculation = new GraphCalculation();
             for (int i = 0; i < titleCardio.length; i++) {
                 StatisticsDetailsData statisticsDetailsData = new StatisticsDetailsData();

@@ -386,7 +386,8 @@ public class BreakdownFilterHelper {
 
     /**
      * Same grouping as the category-wise pass, but keyed by exercise id and limited to the
-     * selected category. mapColors is emptied first so colors are handed out afresh on each run.
+     * selected category. mapColors and colorStatus are emptied first so colors are handed out
+     * afresh on each run.
      */
     private ArrayList<BreakdownDataModel> getFilteredDataExerciseWise()
     {
@@ -398,6 +399,7 @@ public class BreakdownFilterHelper {
         if(mapColors==null)
             mapColors = new HashMap<>();
         else mapColors.clear();
+        colorStatus = new boolean[20];
 
         for(int i=0; i<logs.size(); i++)
         {
@@ -461,8 +463,9 @@ public class BreakdownFilterHelper {
      * Hands out a chart color for an exercise in category id. The first exercise seen in a
      * category gets the category's own color. Later ones get the lowest slot in 0..19 not yet
      * given to any category. For example, category 5 with color 3 gives 3, then 0, then 1. Stored
-     * colors index colorStatus, so they must lie in 0..19. colorStatus is never reset, so a slot
-     * once marked stays taken. If all 20 are taken, the category color is returned again.
+     * colors index colorStatus, so they must lie in 0..19. A slot once marked stays taken until
+     * the next exercise-wise run resets colorStatus. If all 20 are taken, the category color is
+     * returned again.
      */
     public int getColor(int id, int color)
     {
@@ -645,7 +648,7 @@ public class BreakdownFilterHelper {
     /**
      * type 0 turns "hh:mm:ss" into minutes as a decimal string, so it needs three colon-separated
      * integer fields; "01:30:30" gives "90.5". type 1 goes back, so "90.5" gives "01:30:30", with
-     * seconds truncated. Any other type returns "".
+     * seconds rounded. Any other type returns "".
      */
     public String timeConverter(String min, int type)
     {
@@ -670,10 +673,10 @@ public class BreakdownFilterHelper {
         else if(type == 1) // Conversion from minutes to hh:mm:ss
         {
             String[] timeStamp = new String[3];
-            int totalMinutes = (int)Float.parseFloat(min);
+            int totalMinutes = (int)(Math.round(Double.parseDouble(min) * 60) / 60);
             int hours = totalMinutes / 60;
             int minutes = (totalMinutes % 60);
-            int seconds = (int)((Double.parseDouble(min) - (double)totalMinutes) * 60);
+            int seconds = (int)(Math.round(Double.parseDouble(min) * 60) % 60);
 
             if(hours < 10) timeStamp[0] = "0" + hours;
             else timeStamp[0] = hours + "";
