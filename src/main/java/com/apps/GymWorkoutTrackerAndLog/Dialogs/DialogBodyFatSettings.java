@@ -22,6 +22,8 @@ import com.apps.GymWorkoutTrackerAndLog.Database.UpdateDatabase;
 import com.apps.GymWorkoutTrackerAndLog.Object.BodyFatSettings;
 import com.apps.GymWorkoutTrackerAndLog.R;
 
+import java.util.Locale;
+
 /**
  * Edits the body fat settings loaded from LoadDatabase. The Save handler is attached in onStart,
  * so invalid input keeps the dialog open.
@@ -114,20 +116,21 @@ public class DialogBodyFatSettings extends DialogFragment {
     }
 
     /**
-     * Returns null, after a toast, when the increment is blank. A blank goal is stored as 0.
+     * Returns null, after a toast, when the increment is blank. A blank goal is stored as 0. A lone
+     * decimal point counts as blank.
      */
     private BodyFatSettings validate(){
 
         BodyFatSettings newBodyFatSettings = new BodyFatSettings();
 
-        if(!(et1.getText().toString().trim().equals(""))){
+        if(!(et1.getText().toString().trim().equals("") || et1.getText().toString().trim().equals("."))){
             newBodyFatSettings.setFatIncrement(Float.parseFloat(et1.getText().toString()));
         }else{
             Toast.makeText(getContext(),"Please enter a fat increment",Toast.LENGTH_SHORT).show();
             return null;
         }
 
-        if(!(et2.getText().toString().trim().equals(""))){
+        if(!(et2.getText().toString().trim().equals("") || et2.getText().toString().trim().equals("."))){
             if (Float.parseFloat(et2.getText().toString().trim())> 0){
                 newBodyFatSettings.setGoalFat(Float.parseFloat(et2.getText().toString()));
             }
@@ -161,7 +164,7 @@ public class DialogBodyFatSettings extends DialogFragment {
         if(bodyFatSettings.getGoalFat() <= 0 ){
             et2.setText("");
         }else {
-            et2.setText(String.format("%.2f",bodyFatSettings.getGoalFat()));
+            et2.setText(String.format(Locale.US, "%.2f",bodyFatSettings.getGoalFat()));
         }
 
         if(bodyFatSettings.getViewStatus() == 1){

@@ -23,6 +23,8 @@ import com.apps.GymWorkoutTrackerAndLog.Database.UpdateDatabase;
 import com.apps.GymWorkoutTrackerAndLog.Object.BodyWeightSettings;
 import com.apps.GymWorkoutTrackerAndLog.R;
 
+import java.util.Locale;
+
 /**
  * Edits the body weight settings. The save flow matches the body fat dialog, with the goal weight
  * converted between units.
@@ -113,20 +115,21 @@ public class DialogBodyWeightSettings extends DialogFragment {
 
     /**
      * Returns null if the increment is blank. The goal is kept in kilograms: with unit 1 the typed
-     * value is treated as pounds and passed through poundToKilogram.
+     * value is treated as pounds and passed through poundToKilogram. A lone decimal point counts as
+     * blank.
      */
     private BodyWeightSettings validate(){
 
         BodyWeightSettings newBodyWeightSettings = new BodyWeightSettings();
 
-        if(!(et1.getText().toString().trim().equals(""))){
+        if(!(et1.getText().toString().trim().equals("") || et1.getText().toString().trim().equals("."))){
             newBodyWeightSettings.setWeightIncrement(Float.parseFloat(et1.getText().toString()));
         }else{
             Toast.makeText(getContext(),"Please enter a weight increment",Toast.LENGTH_SHORT).show();
             return null;
         }
 
-        if(!(et2.getText().toString().trim().equals(""))){
+        if(!(et2.getText().toString().trim().equals("") || et2.getText().toString().trim().equals("."))){
             if (Float.parseFloat(et2.getText().toString().trim())> 0){
                 if(LoadDatabase.getInstance().getSettings().getUnit() == 1){
                     newBodyWeightSettings.setGoalWeight(Converter.poundToKilogram(Float.parseFloat(et2.getText().toString())));
@@ -166,10 +169,10 @@ public class DialogBodyWeightSettings extends DialogFragment {
             et2.setText("");
         }else {
             if(LoadDatabase.getInstance().getSettings().getUnit()==0){
-                et2.setText(String.format("%.2f",bodyWeightSettings.getGoalWeight()));
+                et2.setText(String.format(Locale.US, "%.2f",bodyWeightSettings.getGoalWeight()));
             }
             else {
-                et2.setText(String.format("%.2f",Converter.kilogramToPound(bodyWeightSettings.getGoalWeight())));
+                et2.setText(String.format(Locale.US, "%.2f",Converter.kilogramToPound(bodyWeightSettings.getGoalWeight())));
             }
         }
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.chooseOption;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
@@ -253,5 +254,67 @@ public class BodyWeightAndFatActivityTest {
         assertTrue(goalLine.getX(0) < points.getMinX() && goalLine.getX(1) > points.getMaxX());
         String shown = ((XYMultipleSeriesRenderer) getField(graph, "mRenderer")).getChartTitle();
         assertTrue(shown, shown.startsWith(title));
+    }
+
+    /** A32, A36 (finds 4, 5): in a decimal-comma locale the settings dialogs show a stored goal with a point, and save it unchanged. */
+    @Test
+    public void settingsWithAGoalAreSavedUnchangedInADecimalCommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BodyWeightActivity weight = open(R.id.main_body_weight_action, BodyWeightActivity.class);
+            AlertDialog settings = settings(weight, R.id.body_weight_settings_action, "dialogBodyWeightSettings");
+            ((EditText) settings.findViewById(R.id.bw_et2)).setText("165");
+            settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            settings = settings(weight, R.id.body_weight_settings_action, "dialogBodyWeightSettings");
+            assertEquals("165.00", ((EditText) settings.findViewById(R.id.bw_et2)).getText().toString());
+            settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("Body weight settings saved", ShadowToast.getTextOfLatestToast());
+            assertEquals(Converter.poundToKilogram(165f), Float.parseFloat(value("SELECT GOAL_WEIGHT FROM BODY_WEIGHT_SETTINGS")), 0.01);
+
+            BodyFatActivity fat = open(R.id.main_body_fat_action, BodyFatActivity.class);
+            settings = settings(fat, R.id.body_fat_settings_action, "dialogBodyFatSettings");
+            ((EditText) settings.findViewById(R.id.bf_et2)).setText("12.5");
+            settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            settings = settings(fat, R.id.body_fat_settings_action, "dialogBodyFatSettings");
+            assertEquals("12.50", ((EditText) settings.findViewById(R.id.bf_et2)).getText().toString());
+            settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("Body fat settings saved", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, count("SELECT * FROM BODY_FAT_SETTINGS WHERE GOAL_FAT = 12.5"));
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    /** A32, A36 (find 17): a lone decimal point is no increment (the dialog says so and stays open) and no goal. */
+    @Test
+    public void settingsTakeALoneDecimalPointAsNoValue() {
+        BodyWeightActivity weight = open(R.id.main_body_weight_action, BodyWeightActivity.class);
+        AlertDialog settings = settings(weight, R.id.body_weight_settings_action, "dialogBodyWeightSettings");
+        ((EditText) settings.findViewById(R.id.bw_et1)).setText(".");
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Please enter a weight increment", ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isShowing());
+        ((EditText) settings.findViewById(R.id.bw_et1)).setText("2");
+        ((EditText) settings.findViewById(R.id.bw_et2)).setText(".");
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, count("SELECT * FROM BODY_WEIGHT_SETTINGS WHERE WEIGHT_INCREMENT = 2 AND GOAL_WEIGHT = 0"));
+
+        BodyFatActivity fat = open(R.id.main_body_fat_action, BodyFatActivity.class);
+        settings = settings(fat, R.id.body_fat_settings_action, "dialogBodyFatSettings");
+        ((EditText) settings.findViewById(R.id.bf_et1)).setText(".");
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Please enter a fat increment", ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isShowing());
+        ((EditText) settings.findViewById(R.id.bf_et1)).setText("2");
+        ((EditText) settings.findViewById(R.id.bf_et2)).setText(".");
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, count("SELECT * FROM BODY_FAT_SETTINGS WHERE FAT_INCREMENT = 2 AND GOAL_FAT = 0"));
     }
 }
