@@ -144,7 +144,7 @@ public class DialogGoal extends DialogFragment {
                             case 0:
                             case 3:
                             case 5://weight goals
-                                if (val1_et.getText().toString().trim().equals("")) {
+                                if (val1_et.getText().toString().trim().equals("") || val1_et.getText().toString().trim().equals(".")) {
                                     Toast.makeText(getActivity(), "Please enter a weight", Toast.LENGTH_SHORT).show();
                                 } else {
 
@@ -188,7 +188,7 @@ public class DialogGoal extends DialogFragment {
                                 break;
 
                             case 2://weight and reps goal
-                                if (val1_et.getText().toString().trim().equals("") ||
+                                if (val1_et.getText().toString().trim().equals("") || val1_et.getText().toString().trim().equals(".") ||
                                         val2_et.getText().toString().trim().equals("")) {
                                     Toast.makeText(getActivity(), "Please enter weight and reps", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -215,7 +215,7 @@ public class DialogGoal extends DialogFragment {
                         switch (tp_sp.getSelectedItemPosition()) {
                             case 0:
                             case 2://distance goals
-                                if (val3_et.getText().toString().trim().equals("")) {
+                                if (val3_et.getText().toString().trim().equals("") || val3_et.getText().toString().trim().equals(".")) {
                                     Toast.makeText(getActivity(), "Please enter a distance", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Log.d("StatusTest10","distSp: "+ dist_sp.getSelectedItemPosition());

@@ -96,14 +96,15 @@ public class DialogRmCalculator  extends DialogFragment implements View.OnClickL
 
                 float tempNumber = 0f;
                 String s = rm_weight_et.getText().toString();
-                if (!s.equals("")) {
+                if (!s.equals("") && !s.equals(".")) {
                     tempNumber = Float.parseFloat(s);
 
                     // getIncrement() is 1-based, so it must be at least 1 to index
                     // weightIncrement. With increment "2.5", 10.0 becomes 12.5.
                     tempNumber = tempNumber + Float.parseFloat(AppContent.weightIncrement[AppContent.exerciseItem.getIncrement()-1]);
                 } else {
-                    // An empty field counts as 0, so one press gives exactly one increment.
+                    // An empty field, or a lone decimal point, counts as 0, so one press gives
+                    // exactly one increment.
                     tempNumber =  0 + Float.parseFloat(AppContent.weightIncrement[AppContent.exerciseItem.getIncrement()-1]);
                 }
                 rm_weight_et.setText(String.valueOf(tempNumber));
@@ -114,7 +115,7 @@ public class DialogRmCalculator  extends DialogFragment implements View.OnClickL
                 tempNumber = 0f;
 
                 s = rm_weight_et.getText().toString();
-                if (!s.equals("")) {
+                if (!s.equals("") && !s.equals(".")) {
                     tempNumber = Float.parseFloat(s);
                     tempNumber = tempNumber - Float.parseFloat(AppContent.weightIncrement[AppContent.exerciseItem.getIncrement()-1]);
                 } else {
@@ -165,9 +166,11 @@ public class DialogRmCalculator  extends DialogFragment implements View.OnClickL
                 String weight = rm_weight_et.getText().toString().trim();
                 String reps = rm_reps_et.getText().toString().trim();
 
-                // Weight must be above 0 and reps at least 1. The checks are short-circuited, so
-                // empty strings never reach the parse calls.
-                if (weight.equals("") || reps.equals("") || Float.parseFloat(weight) <= 0 || Integer.parseInt(reps) < 1){
+                // Weight must be above 0 and reps from 1 to 36 (from 37 reps the divisor in
+                // rmCalculator is 0 or less). The checks are short-circuited, so empty strings and
+                // a lone decimal point never reach the parse calls.
+                if (weight.equals("") || weight.equals(".") || reps.equals("") || Float.parseFloat(weight) <= 0
+                        || Integer.parseInt(reps) < 1 || Integer.parseInt(reps) > 36){
                     Toast.makeText(getContext(), "Please provide valid weight and reps!",Toast.LENGTH_SHORT).show();
                     return;
                 }

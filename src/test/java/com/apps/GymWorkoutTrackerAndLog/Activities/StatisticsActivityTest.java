@@ -14,6 +14,7 @@ import com.apps.GymWorkoutTrackerAndLog.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.chooseOption;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickDialogButton;
@@ -124,5 +125,33 @@ public class StatisticsActivityTest {
         StatisticsActivity stats = follow(details, StatisticsActivity.class);
         waitFor(() -> loaded(stats, PAGER, 0) && loaded(stats, PAGER, 1));
         return stats;
+    }
+
+    /** A22 (find 19): the 1RM calculator takes a lone decimal point in the weight field as no weight. */
+    @Test
+    public void rmCalculatorTakesALoneDecimalPointAsNoWeight() {
+        StatisticsActivity stats = openStatistics(openExercise(start(), "Shoulders", EXERCISE));
+        shadowOf(stats).clickMenuItem(R.id.rm_calculator_action);
+        View dialog = dialog(stats, "dialogGoal").getWindow().getDecorView();
+        EditText weight = dialog.findViewById(R.id.rm_weight_et);
+        weight.setText(".");
+        ((EditText) dialog.findViewById(R.id.rm_reps_et)).setText("10");
+        dialog.findViewById(R.id.calculate_rm).performClick();
+        assertEquals("Please provide valid weight and reps!", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.rm_increase_weight).performClick();
+        assertEquals("0.25", weight.getText().toString());
+        weight.setText(".");
+        dialog.findViewById(R.id.rm_decrease_weight).performClick();
+        assertEquals("0.0", weight.getText().toString());
+    }
+
+    /** A23 (a): a lone decimal point as the goal's weight is no weight; the dialog says so and stores nothing. */
+    @Test
+    public void goalDialogTakesALoneDecimalPointAsNoWeight() {
+        StatisticsActivity stats = openStatistics(openExercise(start(), "Shoulders", EXERCISE));
+        shadowOf(stats).clickMenuItem(R.id.stats_goal_action);
+        answerGoalDialog(stats, 0, ".");
+        assertEquals("Please enter a weight", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("SELECT * FROM GOAL"));
     }
 }
