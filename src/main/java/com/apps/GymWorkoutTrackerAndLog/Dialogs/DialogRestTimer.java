@@ -50,10 +50,13 @@ public class DialogRestTimer extends DialogFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The on-screen countdown of this dialog's views stops with it.
+        timerHandler.removeCallbacks(timerRunnable);
 
         // When the exercise has no rest time of its own (0), whatever is left in the field becomes
-        // the default rest time stored in the session. An empty field stores 0.
-        if (AppContent.exerciseItem.getRestTimer() == 0) {
+        // the default rest time stored in the session. An empty field stores 0. While the timer
+        // runs, the field shows the seconds left, so nothing is stored then.
+        if (AppContent.exerciseItem.getRestTimer() == 0 && !checkStatus()) {
             String et = timer_et.getText().toString().trim();
             int etTime = 0;
             if (!et.equals("")) {
@@ -274,14 +277,14 @@ public class DialogRestTimer extends DialogFragment implements View.OnClickListe
                 break;
 
             case R.id.start:
-                l1_btn_start.setVisibility(View.GONE);
-                l2_btn_update.setVisibility(View.VISIBLE);
-
                 if (timer_et.getText().toString().trim().equals("0")
                         || timer_et.getText().toString().trim().equals("")) {
                     Toast.makeText(getContext(), "Please enter a duration for the timer", Toast.LENGTH_SHORT).show();
                     return;
                 }
+
+                l1_btn_start.setVisibility(View.GONE);
+                l2_btn_update.setVisibility(View.VISIBLE);
 
                 // The field holds seconds, and the session holds milliseconds: 60 becomes 60000.
                 count = Integer.parseInt(timer_et.getText().toString().trim());
@@ -331,9 +334,10 @@ public class DialogRestTimer extends DialogFragment implements View.OnClickListe
 
 
                     // count is 0 when no timer was started from this dialog instance, e.g. when it
-                    // was reopened while the service ran. The exercise's rest time is shown then.
+                    // was reopened while the service ran. The exercise's rest time, or without one
+                    // the default rest time, is shown then.
                     if (count == 0 ) {
-                        timer_et.setText(AppContent.exerciseItem.getRestTimer()+"");
+                        setUpDefault();
 
                     } else {
                         timer_et.setText(count+"");
@@ -386,9 +390,10 @@ public class DialogRestTimer extends DialogFragment implements View.OnClickListe
             @Override
             public void run() {
                 Log.d("StatusTest18", count+"     "+tempCount+"    ");
-                // The countdown stops at 1, not 0. The field is then reset to the started value,
-                // or to the default after a pause or when count is 0.
-                if (tempCount == 1) {
+                // The countdown stops at 1, not 0, or at once when it starts at 0 (less than a
+                // second left, or the time left reset by onDismiss). The field is then reset to the
+                // started value, or to the default after a pause or when count is 0.
+                if (tempCount <= 1) {
                     if (count == 0 || statusPause) {
                         setUpDefault();
                         statusPause = false;

@@ -318,4 +318,61 @@ public class DetailsActivityTest {
     private static String restTimerTitle(DetailsActivity details) {
         return ((Toolbar) details.findViewById(R.id.app_toolbar_details)).getMenu().getItem(0).getTitle().toString();
     }
+
+    /** A9 (find 18): the timer dialog reopened on a running timer just after it was closed ends its countdown at 0 (it showed no time, forever). */
+    @Test
+    public void restTimerReopenedRightAfterClosingEndsItsCountdown() {
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
+        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
+        Dialog timer = dialog(details, "dialogRestTimer");
+        ((EditText) timer.findViewById(R.id.training_log_reps)).setText("30");
+        timer.findViewById(R.id.start).performClick();
+        timer.dismiss();   // closing stores the exercise's rest time (0) as time left, until the service's next tick
+        idle();
+
+        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
+        timer = dialog(details, "dialogRestTimer");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        EditText field = timer.findViewById(R.id.training_log_reps);
+        assertTrue(field.isEnabled());
+        assertEquals(SessionManager.getInstance().getRestTimer() + "", field.getText().toString());
+    }
+
+    /** A9, A10 (find 37): Cancel in the timer dialog reopened on a running timer shows the default rest time and keeps it. */
+    @Test
+    public void cancelInTheReopenedRestTimerKeepsTheDefaultRestTime() {
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
+        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
+        Dialog timer = dialog(details, "dialogRestTimer");
+        timer.findViewById(R.id.auto_start_ctv).performClick();
+        timer.findViewById(R.id.training_log_increase_reps).performClick();
+        timer.findViewById(R.id.training_log_increase_reps).performClick();
+        timer.dismiss();
+        idle();
+        saveSet(details, "100", "8");
+        runService();
+
+        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
+        timer = dialog(details, "dialogRestTimer");
+        timer.findViewById(R.id.cancel).performClick();
+        assertEquals("20", ((EditText) timer.findViewById(R.id.training_log_reps)).getText().toString());
+        timer.dismiss();
+        idle();
+        assertEquals(20, SessionManager.getInstance().getRestTimer());
+    }
+
+    /** A9: closing the timer dialog while its countdown runs keeps the default rest time, not the seconds left. */
+    @Test
+    public void closingTheRunningRestTimerKeepsTheDefaultRestTime() {
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
+        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
+        Dialog timer = dialog(details, "dialogRestTimer");
+        timer.findViewById(R.id.training_log_increase_reps).performClick();
+        timer.findViewById(R.id.training_log_increase_reps).performClick();
+        timer.findViewById(R.id.start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        timer.dismiss();
+        idle();
+        assertEquals(20, SessionManager.getInstance().getRestTimer());
+    }
 }
