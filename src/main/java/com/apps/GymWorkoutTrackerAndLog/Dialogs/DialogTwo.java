@@ -63,11 +63,13 @@ public class DialogTwo extends DialogFragment {
         gv.setAdapter(gridColorAdapter);
 
         // The selection is applied after 200 ms so the grid has laid out its children first,
-        // because getChildAt only indexes the child views currently laid out.
+        // because getChildAt only indexes the child views currently laid out. A cell not laid out
+        // by then is left unselected.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                gv.getChildAt(AppContent.ColorPos).setSelected(true);
+                if (gv.getChildAt(AppContent.ColorPos) != null)
+                    gv.getChildAt(AppContent.ColorPos).setSelected(true);
                 if(items[AppContent.ColorPos] == null){
                     tv.setText(R.string.color_status_1);
                 } else {
