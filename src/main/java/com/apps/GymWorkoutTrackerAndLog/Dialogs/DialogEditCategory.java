@@ -74,7 +74,7 @@ public class DialogEditCategory extends DialogFragment implements SelectedItemLi
 
         et.setText(categoryItem.getCategoryName());
 
-        GradientDrawable draw = (GradientDrawable)color_btn.findViewById(R.id.dialog_color_btn).getBackground();
+        GradientDrawable draw = (GradientDrawable)color_btn.findViewById(R.id.dialog_color_btn).getBackground().mutate();
         // ColorPos indexes circleShapeColor, so it must lie within that array's range.
         draw.setColor(ContextCompat.getColor(getActivity(), AppContent.circleShapeColor[AppContent.ColorPos] ));
 
@@ -148,7 +148,7 @@ public class DialogEditCategory extends DialogFragment implements SelectedItemLi
 
     @Override
     public void manageSelectedItem() {
-        GradientDrawable draw = (GradientDrawable)color_btn.findViewById(R.id.dialog_color_btn).getBackground();
+        GradientDrawable draw = (GradientDrawable)color_btn.findViewById(R.id.dialog_color_btn).getBackground().mutate();
         draw.setColor(ContextCompat.getColor(getActivity(), AppContent.circleShapeColor[AppContent.ColorPos] ));
     }
 
