@@ -140,7 +140,7 @@ public class AnalysisActivityFaultsTest {
         LoadDatabase.getInstance().refreshWholeDatabase();
     }
 
-    /** Issue 25 find 21: a category without exercises is shown, left and picked again on the Exercise page. */
+    /** Find 21: a category without exercises is shown, left and picked again on the Exercise page. */
     @Test
     public void categoryWithoutExercisesOnTheExercisePage() {
         // As deleting each exercise of the first category from the exercise list does.
@@ -164,7 +164,7 @@ public class AnalysisActivityFaultsTest {
         assertEquals(0, exercises.getCount());
     }
 
-    /** Issue 25 find 30: after the third slice was picked and the breakdown changed to two, a tap outside the slices shows the first. */
+    /** Find 30: after the third slice was picked and the breakdown changed to two, a tap outside the slices shows the first. */
     @Test
     public void tapOutsideTheSlicesAfterTheirNumberFellShowsTheFirst() {
         log(exercise(0, 0), 0, "60", "10");
@@ -185,7 +185,7 @@ public class AnalysisActivityFaultsTest {
         assertEquals(first, chart.getCenterText().toString());
     }
 
-    /** Issue 25 (find 9's fault here): leaving Analysis while its pages still load closes it without a crash. */
+    /** Find 9's fault here: leaving Analysis while its pages still load closes it without a crash. */
     @Test
     public void leavingWhileThePagesLoadDoesNotCrash() {
         ArrayList<Runnable> loads = new ArrayList<>();

@@ -197,7 +197,7 @@ public class DetailsActivityTest {
         assertEquals(0, count("SELECT * FROM LOGS"));
     }
 
-    /** 16: in a decimal-comma locale the History edit dialog shows, steps and saves the weight with a '.'. */
+    /** Find 16: in a decimal-comma locale the History edit dialog shows, steps and saves the weight with a '.'. */
     @Test
     public void historyEditStepsAndSavesTheWeightInACommaLocale() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -217,7 +217,7 @@ public class DetailsActivityTest {
         assertEquals(1, count(SETS + " AND ABS(WD - 45.36) < 0.01 AND RT = '9'", day(0), BENCH));
     }
 
-    /** 29: a weight, reps or time box cleared in the History edit dialog is saved as 0. */
+    /** Find 29: a weight, reps or time box cleared in the History edit dialog is saved as 0. */
     @Test
     public void historyEditSavesClearedBoxesAsZero() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -375,7 +375,7 @@ public class DetailsActivityTest {
         return ((Toolbar) details.findViewById(R.id.app_toolbar_details)).getMenu().getItem(0).getTitle().toString();
     }
 
-    /** The alarm at the end of the rest timer plays on both sides, at the volume set in the timer dialog. */
+    /** Find 12: the alarm at the end of the rest timer plays on both sides, at the volume set in the timer dialog. */
     @Test
     public void restTimerAlarmPlaysOnBothSides() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);

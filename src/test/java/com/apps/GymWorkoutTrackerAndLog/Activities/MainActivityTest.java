@@ -209,7 +209,7 @@ public class MainActivityTest {
         idle();
     }
 
-    /** Issue 25 find 8: a day page that shows no content takes the first comment of its day in a refresh without rebuild. */
+    /** Find 8: a day page that shows no content takes the first comment of its day in a refresh without rebuild. */
     @Test
     public void refreshOfAnEmptyDayPageShowsItsFirstComment() {
         MainActivity main = start();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The action mode on search results (B1-6, 15), category taps while loading (28) and colour dots (3). Wide enough that Edit and Delete show in the bar with or without overflow. */
+/** The action mode on search results (B1-6, find 15), category taps while loading (find 28) and colour dots (find 3). Wide enough that Edit and Delete show in the bar with or without overflow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class SearchActivityFaultsTest {
@@ -60,7 +60,7 @@ public class SearchActivityFaultsTest {
         assertEquals("1 exercise deleted", ((TextView) search.findViewById(R.id.error_tv)).getText().toString());
     }
 
-    /** 15: a search result found at the category level is edited as the exercise it is. */
+    /** Find 15: a search result found at the category level is edited as the exercise it is. */
     @Test
     public void searchResultIsEditedAsAnExercise() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class SearchActivityFaultsTest {
         assertEquals(result.getItemId(), ((ExerciseItem) edit.getSerializableExtra("exerciseItem")).getItemId());
     }
 
-    /** 28: a second category tap while the first one's exercises still load is ignored; those exercises show. */
+    /** Find 28: a second category tap while the first one's exercises still load is ignored; those exercises show. */
     @Test
     public void categoryTapWhileExercisesLoadIsIgnored() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -93,7 +93,7 @@ public class SearchActivityFaultsTest {
         assertEquals(count("SELECT * FROM EXERCISE WHERE CATEGORY_ID = 2"), list.getAdapter().getCount());
     }
 
-    /** 3: each category's dot and each swatch of the colour dialog shows its own colour. */
+    /** Find 3: each category's dot and each swatch of the colour dialog shows its own colour. */
     @Test
     public void categoryDotsAndColourSwatchesShowTheirOwnColours() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();

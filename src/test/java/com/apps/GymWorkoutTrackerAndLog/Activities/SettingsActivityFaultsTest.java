@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reset and restore in Settings (B1-7, B1-10, 36). */
+/** Reset and restore in Settings (B1-7, B1-10, find 36). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityFaultsTest {
 
@@ -73,7 +73,7 @@ public class SettingsActivityFaultsTest {
         TestSupport.waitFor(() -> "File restored successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** 36: a provider that answers the chooser's query with no row still leads to the restore question. */
+    /** Find 36: a provider that answers the chooser's query with no row still leads to the restore question. */
     @Test
     public void restoreFromTheChooserAsksAlsoWhenTheProviderGivesNoRow() {
         Robolectric.buildContentProvider(EmptyQueryProvider.class).create("com.example.empty");

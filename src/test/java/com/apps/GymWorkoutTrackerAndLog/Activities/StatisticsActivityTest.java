@@ -133,7 +133,7 @@ public class StatisticsActivityTest {
         return stats;
     }
 
-    /** Issue 25 find 9: leaving the statistics screen while its pages still load closes it without a crash. */
+    /** Find 9: leaving the statistics screen while its pages still load closes it without a crash. */
     @Test
     public void leavingWhileThePagesLoadDoesNotCrash() {
         AppContent.exerciseItem = LoadDatabase.getInstance().getExerciseItems().get(0).clone();

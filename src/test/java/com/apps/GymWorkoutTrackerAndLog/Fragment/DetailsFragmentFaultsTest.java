@@ -87,7 +87,7 @@ public class DetailsFragmentFaultsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
-    /** Issue 26 finds 14, 27, 35, 41, 43-49: the reload after a saved set closes every cursor it reads the tables with (their windows' CloseGuards). */
+    /** Finds 14, 27, 35, 41, 43-49: the reload after a saved set closes every cursor it reads the tables with (their windows' CloseGuards). */
     @Test
     public void savingASetLeavesNoCursorOpen() {
         DetailsActivity details = open(0);
@@ -113,7 +113,7 @@ public class DetailsFragmentFaultsTest {
         return id == null ? -1 : Integer.parseInt(id);
     }
 
-    /** Issue 25 find 24: a set picked in Track stays picked while the other pages come and go; leaving the screen drops it with its buttons. */
+    /** Find 24: a set picked in Track stays picked while the other pages come and go; leaving the screen drops it with its buttons. */
     @Test
     public void pickedSetOutlivesThePagesAndGoesWithItsButtonsOnLeaving() {
         AppContent.exerciseItem = LoadDatabase.getInstance().getExerciseItems().get(0).clone();
@@ -139,7 +139,7 @@ public class DetailsFragmentFaultsTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.training_log_buttons_default).getVisibility());
     }
 
-    /** Issue 25 finds 40, 42: a set updated with blank fields stores them as a save does, and can be picked again. */
+    /** Finds 40, 42: a set updated with blank fields stores them as a save does, and can be picked again. */
     @Test
     public void setsUpdatedWithBlankFieldsAreStoredAsOnSave() {
         DetailsActivity details = open(0);
@@ -173,7 +173,7 @@ public class DetailsFragmentFaultsTest {
         assertEquals("45", ((EditText) run.findViewById(R.id.training_log_time_min)).getText().toString());
     }
 
-    /** Issue 25: in a decimal-comma locale, a set picked for editing shows a weight that Update reads back. */
+    /** In a decimal-comma locale, a set picked for editing shows a weight that Update reads back. */
     @Test
     public void pickedSetIsUpdatedInADecimalCommaLocale() {
         Locale old = Locale.getDefault();
@@ -191,7 +191,7 @@ public class DetailsFragmentFaultsTest {
         }
     }
 
-    /** Issue 25 (find 9's fault here): leaving a cardio exercise's screen before its pages are built closes it without a crash. */
+    /** Find 9's fault here: leaving a cardio exercise's screen before its pages are built closes it without a crash. */
     @Test
     public void leavingWhileThePagesLoadDoesNotCrash() {
         AppContent.exerciseItem = cardio().clone();
