@@ -296,7 +296,7 @@ public class HistoryAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     weightText = training_log_weight.getText().toString();
-                    if (!weightText.equals(""))
+                    if (!weightText.equals("") && !weightText.equals("."))
                         weightFloat = Float.parseFloat(weightText) + settings.getDefaultWeightIncrement();
                     else
                         weightFloat += settings.getDefaultWeightIncrement();
@@ -309,10 +309,11 @@ public class HistoryAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     weightText = training_log_weight.getText().toString();
-                    if (!weightText.equals(""))
+                    if (!weightText.equals("") && !weightText.equals("."))
                         weightFloat = Float.parseFloat(training_log_weight.getText().toString()) - settings.getDefaultWeightIncrement();
-                    // An empty box leaves weightFloat at its previous value. Either way the clamp
-                    // stops repeated decreases at 0.00 instead of going negative.
+                    // An empty box, or a lone decimal point, leaves weightFloat at its previous
+                    // value. Either way the clamp stops repeated decreases at 0.00 instead of going
+                    // negative.
                     if (weightFloat < 0) weightFloat = 0;
 
                     training_log_weight.setText(String.format(Locale.US, "%.2f", weightFloat));
@@ -518,10 +519,10 @@ public class HistoryAdapter extends BaseAdapter {
         });
     }
 
-    /** The trimmed text of a box, or {@code zero} when the box is empty. */
+    /** The trimmed text of a box, or {@code zero} when the box is empty or holds a lone decimal point. */
     private static String orZero(EditText box, String zero) {
         String text = box.getText().toString().trim();
-        return text.equals("") ? zero : text;
+        return text.equals("") || text.equals(".") ? zero : text;
     }
 
     class ViewHolder {

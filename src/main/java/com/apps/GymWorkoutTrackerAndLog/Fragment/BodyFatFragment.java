@@ -386,12 +386,12 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
 
     /**
      * Type 0 inserts, 1 updates the entry at updateId, and any other type only shows a message. An
-     * empty field or one that parses to zero is refused with result 0.
+     * empty field, a lone decimal point or one that parses to zero is refused with result 0.
      */
     private void saveFat(int type) {
         String status = "";
         int result = 0;
-        if (training_log_fat.getText().toString().trim().equals("") ||
+        if (training_log_fat.getText().toString().trim().equals("") || training_log_fat.getText().toString().trim().equals(".") ||
                 Float.parseFloat(training_log_fat.getText().toString()) == 0) {
             status = "Please enter your body fat";
         }
@@ -779,8 +779,8 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
                 break;
                 case R.id.training_log_decrease_fat:
                 float existingFat = 0;
-                // an empty field stays at zero instead of going below it
-                if (!training_log_fat.getText().toString().equals(""))
+                // an empty field, or a lone decimal point, stays at zero instead of going below it
+                if (!training_log_fat.getText().toString().equals("") && !training_log_fat.getText().toString().equals("."))
                     existingFat = Float.parseFloat(training_log_fat.getText().toString())
                             - LoadDatabase.getInstance().getBodyFatSettings().
                             getFatIncrement();
@@ -791,11 +791,11 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
                     existingFat = 0;
                 training_log_fat.setText(String.format(Locale.US, "%.2f", existingFat));
                 break;
-            // An empty field counts as zero, so an increment of 0.5 gives "0.50". There is no
-            // upper bound.
+            // An empty field, or a lone decimal point, counts as zero, so an increment of 0.5 gives
+            // "0.50". There is no upper bound.
             case R.id.training_log_increase_fat:
                 float existingFatValue = 0;
-                if (!training_log_fat.getText().toString().equals(""))
+                if (!training_log_fat.getText().toString().equals("") && !training_log_fat.getText().toString().equals("."))
                     existingFatValue = Float.parseFloat(training_log_fat.getText().toString());
 
                 existingFatValue = existingFatValue + LoadDatabase.getInstance().getBodyFatSettings().

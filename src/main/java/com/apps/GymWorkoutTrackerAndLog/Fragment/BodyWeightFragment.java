@@ -334,7 +334,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
     private void saveWeight(int clicked) {
         boolean isSaved = false;
         String error_text = "Body weight details saved";
-        if (training_log_weight.getText().toString().trim().equals("") || Float.parseFloat(training_log_weight.getText().toString()) == 0) {
+        if (training_log_weight.getText().toString().trim().equals("") || training_log_weight.getText().toString().trim().equals(".") || Float.parseFloat(training_log_weight.getText().toString()) == 0) {
             error_text = "Please enter your body weight";
         } else {
             float weight;
@@ -751,11 +751,11 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
                 changeGraph();
                 break;
             case R.id.training_log_increase_weight:
-                // The increment is added to the number shown, whatever the unit. An empty field
-                // starts from 0, so with an increment of 0.5 it becomes "0.50".
+                // The increment is added to the number shown, whatever the unit. An empty field, or
+                // a lone decimal point, starts from 0, so with an increment of 0.5 it becomes "0.50".
                 float weight = 0;
                 String getWeight = training_log_weight.getText().toString();
-                if (!getWeight.equals(""))
+                if (!getWeight.equals("") && !getWeight.equals("."))
                     weight = Float.parseFloat(getWeight) + LoadDatabase.getInstance().getBodyWeightSettings().getWeightIncrement();
                 else {
                     weight = weight + LoadDatabase.getInstance().getBodyWeightSettings().getWeightIncrement();
@@ -767,11 +767,11 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
 
             case R.id.training_log_decrease_weight:
                 float weights = 0;
-                if (!training_log_weight.getText().toString().equals(""))
+                if (!training_log_weight.getText().toString().equals("") && !training_log_weight.getText().toString().equals("."))
                     weights = Float.parseFloat(training_log_weight.getText().toString()) - LoadDatabase.getInstance().getBodyWeightSettings().getWeightIncrement();
 
-                // Decreasing stops at 0. An empty field becomes "0.00", which saveWeight then
-                // rejects as missing.
+                // Decreasing stops at 0. An empty field, or a lone decimal point, becomes "0.00",
+                // which saveWeight then rejects as missing.
                 if (weights < 0)
                     weights = 0;
 

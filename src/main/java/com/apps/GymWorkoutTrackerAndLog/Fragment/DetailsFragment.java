@@ -862,10 +862,10 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
             case R.id.training_log_increase_weight:
                 float get_weight = 0.0f;
 
-                // A blank field starts from the increment itself. Otherwise the increment is
-                // added, e.g. "20" with an increment of 2.5 gives 22.5.
+                // A blank field, or a lone decimal point, starts from the increment itself.
+                // Otherwise the increment is added, e.g. "20" with an increment of 2.5 gives 22.5.
                 String weightText = training_log_weight.getText().toString();
-                if (!weightText.equals("")){
+                if (!weightText.equals("") && !weightText.equals(".")){
                     get_weight = Float.parseFloat(training_log_weight.getText().toString());
                     get_weight += settings.getDefaultWeightIncrement();
                 } else{
@@ -877,11 +877,11 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
 
             case R.id.training_log_decrease_weight:
                 float get_wght = 0.0f;
-                if (!training_log_weight.getText().toString().equals("")){
+                if (!training_log_weight.getText().toString().equals("") && !training_log_weight.getText().toString().equals(".")){
                     get_wght = Float.parseFloat(training_log_weight.getText().toString());
                     get_wght -= settings.getDefaultWeightIncrement();
                 }
-                // The weight never goes below zero, and a blank field gives 0.0.
+                // The weight never goes below zero; a blank field or a lone decimal point gives 0.0.
                 get_wght = get_wght < 0.0f ? 0.0f : get_wght;
                 training_log_weight.setText(String.valueOf(get_wght));
 
@@ -1004,9 +1004,9 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
             String hr = training_log_time_hour.getText().toString();
             String mi = training_log_time_min.getText().toString();
             String se = training_log_time_sec.getText().toString();
-            // As on save, a blank distance becomes "0.0" and blank time parts "00", so the time
-            // always splits into three parts.
-            logsDetails.setWd(distance.equals("") ? "0.0" : distance);
+            // As on save, a blank distance (or a lone decimal point) becomes "0.0" and blank time
+            // parts "00", so the time always splits into three parts.
+            logsDetails.setWd(distance.equals("") || distance.equals(".") ? "0.0" : distance);
             logsDetails.setUnit(training_log_distance_units.getSelectedItemPosition() + 1);
             logsDetails.setRt((hr.equals("") ? "00" : hr) + ":" + (mi.equals("") ? "00" : mi) + ":" + (se.equals("") ? "00" : se));
 
@@ -1014,8 +1014,8 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
 
             String weightText = training_log_weight.getText().toString();
             String repsText = training_log_reps.getText().toString();
-            // As on save, a blank weight becomes "0.0" and blank reps "0".
-            weightText = weightText.equals("") ? "0.0" : weightText;
+            // As on save, a blank weight (or a lone decimal point) becomes "0.0" and blank reps "0".
+            weightText = weightText.equals("") || weightText.equals(".") ? "0.0" : weightText;
             Settings settings = LoadDatabase.getInstance().getSettings();
             // The reverse of updateField: a value entered in pounds is converted back to kilograms
             // before it is stored.
@@ -1071,10 +1071,10 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
             String repsText = training_log_reps.getText().toString();
 
             // A set is accepted if it has a non-zero weight or any reps text. A missing field
-            // falls back to "0.0" or "0".
-            if ((!weightText.equals("") && Float.parseFloat(weightText) != 0.0f) || !repsText.equals("")) {
+            // falls back to "0.0" or "0"; a lone decimal point counts as a missing weight.
+            if ((!weightText.equals("") && !weightText.equals(".") && Float.parseFloat(weightText) != 0.0f) || !repsText.equals("")) {
 
-                weight = (weightText.equals(""))?weight:weightText;
+                weight = (weightText.equals("") || weightText.equals("."))?weight:weightText;
                 rep = (repsText.equals(""))?rep:repsText;
             }else{
                 showError("Please enter a weight or number of reps", EMPTY_TV);
@@ -1100,12 +1100,12 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
             String mi = training_log_time_min.getText().toString();
             String se = training_log_time_sec.getText().toString();
 
-            if (hr.equals("") && mi.equals("") && se.equals("") && weightText.equals("")){
+            if (hr.equals("") && mi.equals("") && se.equals("") && (weightText.equals("") || weightText.equals("."))){
                 showError("Please enter a distance or duration", EMPTY_TV);
                 return;
             }
 
-            if (!weightText.equals("")) {
+            if (!weightText.equals("") && !weightText.equals(".")) {
                 weight = weightText;
             }
 

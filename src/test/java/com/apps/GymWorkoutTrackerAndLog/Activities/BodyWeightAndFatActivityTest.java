@@ -376,4 +376,26 @@ public class BodyWeightAndFatActivityTest {
         idle();
         assertEquals(1, count("SELECT * FROM BODY_FAT_SETTINGS WHERE FAT_INCREMENT = 2 AND GOAL_FAT = 0"));
     }
+
+    /** A29, A33 (same fault as find 17): on the Track pages a lone decimal point is no value to Save or to step with +/-. */
+    @Test
+    public void trackTakesALoneDecimalPointAsNoValue() {
+        loneDecimalPointIsNoValue(open(R.id.main_body_weight_action, BodyWeightActivity.class), WEIGHT, R.id.training_log_weight,
+                R.id.training_log_increase_weight, R.id.training_log_decrease_weight, "Please enter your body weight");
+        loneDecimalPointIsNoValue(open(R.id.main_body_fat_action, BodyFatActivity.class), FAT, R.id.training_log_fat,
+                R.id.training_log_increase_fat, R.id.training_log_decrease_fat, "Please enter your body fat");
+    }
+
+    private static void loneDecimalPointIsNoValue(Activity activity, int pagerId, int valueId, int plus, int minus, String message) {
+        View track = track(activity, pagerId);
+        EditText value = track.findViewById(valueId);
+        value.setText(".");
+        track.findViewById(R.id.save).performClick();
+        assertEquals(message, ((TextView) activity.findViewById(R.id.error_tv2)).getText().toString());
+        track.findViewById(plus).performClick();
+        assertEquals("5.00", value.getText().toString());
+        value.setText(".");
+        track.findViewById(minus).performClick();
+        assertEquals("0.00", value.getText().toString());
+    }
 }

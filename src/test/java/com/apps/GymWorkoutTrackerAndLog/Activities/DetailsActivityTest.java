@@ -242,6 +242,24 @@ public class DetailsActivityTest {
         assertEquals(1, count(SETS + " AND WD = '12' AND RT = '00:40:00'", day(0), "Cycling"));
     }
 
+    /** Same fault as issue 24 finds 17, 19: in the History edit dialog a lone decimal point as weight counts as an empty box for +/- and Save. */
+    @Test
+    public void historyEditTakesALoneDecimalPointAsAnEmptyBox() {
+        DetailsActivity details = openExercise(start(), "Chest", BENCH);
+        saveSet(details, "100", "8");
+        AlertDialog edit = editHistorySet(details);
+        EditText weight = edit.findViewById(R.id.training_log_weight);
+        weight.setText(".");
+        edit.findViewById(R.id.training_log_increase_weight).performClick();
+        assertEquals("5.00", weight.getText().toString());
+        weight.setText(".");
+        edit.findViewById(R.id.training_log_decrease_weight).performClick();
+        assertEquals("5.00", weight.getText().toString());   // as with an empty box, the last stepped value stays
+        weight.setText(".");
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, count(SETS + " AND WD = '0.0' AND RT = '8'", day(0), BENCH));
+    }
+
     /** A7: with sets on two days the Graph tab draws them, and a touch on the chart selects the nearest point. */
     @Test
     public void graphDrawsTheDaysAndSelectsTheTouchedPoint() {

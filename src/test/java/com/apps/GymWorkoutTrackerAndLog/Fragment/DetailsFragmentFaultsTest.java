@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.apps.GymWorkoutTrackerAndLog.Activities.DetailsActivity;
 import com.apps.GymWorkoutTrackerAndLog.Content.AppContent;
@@ -171,6 +172,43 @@ public class DetailsFragmentFaultsTest {
         assertEquals("0.0 00:45:00", value("SELECT WD || ' ' || RT FROM LOG_DETAILS WHERE RT LIKE '%:%'"));
         clickRow(run.findViewById(R.id.detail), 0);
         assertEquals("45", ((EditText) run.findViewById(R.id.training_log_time_min)).getText().toString());
+    }
+
+    /** Same fault as issue 24 finds 17, 19: a lone decimal point as weight or distance counts as blank for +/-, Save and Update. */
+    @Test
+    public void loneDecimalPointCountsAsBlank() {
+        DetailsActivity details = open(0);
+        EditText weight = details.findViewById(R.id.training_log_weight);
+        weight.setText(".");
+        details.findViewById(R.id.training_log_increase_weight).performClick();
+        assertEquals("5.0", weight.getText().toString());
+        weight.setText(".");
+        details.findViewById(R.id.training_log_decrease_weight).performClick();
+        assertEquals("0.0", weight.getText().toString());
+        saveSet(details, ".", "");
+        assertEquals("Please enter a weight or number of reps", ((TextView) details.findViewById(R.id.error_tv2)).getText().toString());
+        saveSet(details, ".", "10");
+        clickRow(details.findViewById(R.id.detail), 0);
+        ((EditText) details.findViewById(R.id.training_log_weight)).setText(".");   // Save rebuilt the page
+        details.findViewById(R.id.update).performClick();
+        idle();
+        assertEquals("0.0 10", value("SELECT WD || ' ' || RT FROM LOG_DETAILS"));
+
+        AppContent.exerciseItem = cardio().clone();
+        DetailsActivity run = Robolectric.buildActivity(DetailsActivity.class).setup().get();
+        idle();
+        ((EditText) run.findViewById(R.id.training_log_distance)).setText(".");
+        run.findViewById(R.id.save).performClick();
+        assertEquals("Please enter a distance or duration", ((TextView) run.findViewById(R.id.error_tv2)).getText().toString());
+        ((EditText) run.findViewById(R.id.training_log_time_min)).setText("30");
+        run.findViewById(R.id.save).performClick();
+        idle();
+        assertEquals("0.0 00:30:00", value("SELECT WD || ' ' || RT FROM LOG_DETAILS WHERE RT LIKE '%:%'"));
+        clickRow(run.findViewById(R.id.detail), 0);
+        ((EditText) run.findViewById(R.id.training_log_distance)).setText(".");
+        run.findViewById(R.id.update).performClick();
+        idle();
+        assertEquals("0.0", value("SELECT WD FROM LOG_DETAILS WHERE RT LIKE '%:%'"));
     }
 
     /** In a decimal-comma locale, a set picked for editing shows a weight that Update reads back. */
