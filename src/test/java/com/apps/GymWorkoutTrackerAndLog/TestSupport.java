@@ -29,10 +29,13 @@ import com.apps.GymWorkoutTrackerAndLog.Database.DatabaseManager;
 
 import org.achartengine.GraphicalView;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -292,5 +295,17 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Starts {@code screen} with its background loads held, leaves it as a user does before they end, then lets them end. */
+    public static <T extends Activity> T leaveBeforeLoadsEnd(Class<T> screen) {
+        ArrayList<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        assertTrue("no load held", loads.size() > 0);
+        controller.pause().stop().destroy();
+        loads.forEach(Runnable::run);
+        idle();
+        return controller.get();
     }
 }

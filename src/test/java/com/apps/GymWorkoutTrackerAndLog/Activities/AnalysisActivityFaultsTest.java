@@ -21,14 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.fragment;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.leaveBeforeLoadsEnd;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.loaded;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -188,14 +187,6 @@ public class AnalysisActivityFaultsTest {
     /** Find 9's fault here: leaving Analysis while its pages still load closes it without a crash. */
     @Test
     public void leavingWhileThePagesLoadDoesNotCrash() {
-        ArrayList<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        ActivityController<Analysis_activity> analysis = Robolectric.buildActivity(Analysis_activity.class).setup();
-
-        analysis.pause().stop().destroy();   // the user leaves before the pages are built
-        loads.forEach(Runnable::run);
-        idle();
-
-        assertTrue(analysis.get().isDestroyed());
+        assertTrue(leaveBeforeLoadsEnd(Analysis_activity.class).isDestroyed());
     }
 }

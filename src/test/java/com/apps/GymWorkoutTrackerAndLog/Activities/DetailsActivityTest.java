@@ -242,7 +242,7 @@ public class DetailsActivityTest {
         assertEquals(1, count(SETS + " AND WD = '12' AND RT = '00:40:00'", day(0), "Cycling"));
     }
 
-    /** Same fault as issue 24 finds 17, 19: in the History edit dialog a lone decimal point as weight counts as an empty box for +/- and Save. */
+    /** Same fault as finds 17, 19: in the History edit dialog a lone decimal point as weight counts as an empty box for +/- and Save. */
     @Test
     public void historyEditTakesALoneDecimalPointAsAnEmptyBox() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -338,16 +338,7 @@ public class DetailsActivityTest {
     @Test
     public void savedSetAutoStartsTheRestTimer() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
-        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        Dialog timer = dialog(details, "dialogRestTimer");
-        timer.findViewById(R.id.auto_start_ctv).performClick();
-        timer.findViewById(R.id.training_log_increase_reps).performClick();
-        timer.findViewById(R.id.training_log_increase_reps).performClick();
-        timer.dismiss();
-        idle();
-
-        saveSet(details, "100", "8");
-        runService();
+        saveSetWithAutoStart(details);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("20", restTimerTitle(details));
     }
@@ -383,6 +374,19 @@ public class DetailsActivityTest {
     }
 
     /** Runs, as the system does, the BroadcastService that the app started last. */
+    /** Ticks auto-start in the timer dialog with 20 s (two + taps), closes it, saves a set and runs the countdown service it starts. */
+    private static void saveSetWithAutoStart(DetailsActivity details) {
+        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
+        Dialog timer = dialog(details, "dialogRestTimer");
+        timer.findViewById(R.id.auto_start_ctv).performClick();
+        timer.findViewById(R.id.training_log_increase_reps).performClick();
+        timer.findViewById(R.id.training_log_increase_reps).performClick();
+        timer.dismiss();
+        idle();
+        saveSet(details, "100", "8");
+        runService();
+    }
+
     private static BroadcastService runService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BroadcastService.class.getName(), intent.getComponent().getClassName());
@@ -435,18 +439,10 @@ public class DetailsActivityTest {
     @Test
     public void cancelInTheReopenedRestTimerKeepsTheDefaultRestTime() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
-        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        Dialog timer = dialog(details, "dialogRestTimer");
-        timer.findViewById(R.id.auto_start_ctv).performClick();
-        timer.findViewById(R.id.training_log_increase_reps).performClick();
-        timer.findViewById(R.id.training_log_increase_reps).performClick();
-        timer.dismiss();
-        idle();
-        saveSet(details, "100", "8");
-        runService();
+        saveSetWithAutoStart(details);
 
         shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        timer = dialog(details, "dialogRestTimer");
+        Dialog timer = dialog(details, "dialogRestTimer");
         timer.findViewById(R.id.cancel).performClick();
         assertEquals("20", ((EditText) timer.findViewById(R.id.training_log_reps)).getText().toString());
         timer.dismiss();

@@ -153,17 +153,7 @@ public class SettingsActivityTest {
         String[] expected = {"EXERCISE DETAILS", today + "," + exercise.getItemName() + ",", ",132.28,10\n",
                 "BODY WEIGHT DETAILS", today + ",176.37,Morning\n", "BODY FAT DETAILS", today + ",18.50 %,Calipers\n"};
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
-        Settings_activity settings = open(start());
-        row(settings, 6);
-        // The tap also reloads the database, settings first as unit 0. Holding LoadDatabase's lock
-        // keeps the CSV writer thread at its first getInstance() until that reload is done.
-        synchronized (LoadDatabase.class) {
-            option(0);
-        }
-        waitFor(() -> "CSV File is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
-        File csv = folder().listFiles((dir, name) -> name.endsWith(".csv"))[0];
-        waitFor(() -> containsAll(new String(readFile(csv), StandardCharsets.UTF_8), expected));
+        Settings_activity settings = saveCsvToDevice(expected);
 
         row(settings, 6);
         synchronized (LoadDatabase.class) {
@@ -214,6 +204,22 @@ public class SettingsActivityTest {
     }
 
     // ---- helpers ----
+
+    /** Opens Settings from the start, taps Share and "save to device", and waits until the CSV file holds {@code expected}. */
+    private static Settings_activity saveCsvToDevice(String... expected) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+        Settings_activity settings = open(start());
+        row(settings, 6);
+        // The tap also reloads the database, settings first as unit 0. Holding LoadDatabase's lock
+        // keeps the CSV writer thread at its first getInstance() until that reload is done.
+        synchronized (LoadDatabase.class) {
+            option(0);
+        }
+        waitFor(() -> "CSV File is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
+        File csv = folder().listFiles((dir, name) -> name.endsWith(".csv"))[0];
+        waitFor(() -> containsAll(new String(readFile(csv), StandardCharsets.UTF_8), expected));
+        return settings;
+    }
 
     private static File folder() {
         return new File(Environment.getExternalStorageDirectory() + "/GymWorkoutTracker");
@@ -279,17 +285,7 @@ public class SettingsActivityTest {
             UpdateDatabase.getInstance().insertBodyFat(new BodyFat(18.5f, "" + System.currentTimeMillis(), "Calipers\n3 sites"));
             LoadDatabase.getInstance().refreshWholeDatabase();
 
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
-            Settings_activity settings = open(start());
-            row(settings, 6);
-            // As in shareCsvToDeviceAndCloud, the writer waits for the tap's reload.
-            synchronized (LoadDatabase.class) {
-                option(0);
-            }
-            waitFor(() -> "CSV File is created to GymWorkoutTracker Folder".equals(ShadowToast.getTextOfLatestToast()));
-            File csv = folder().listFiles((dir, name) -> name.endsWith(".csv"))[0];
-            waitFor(() -> containsAll(new String(readFile(csv), StandardCharsets.UTF_8), ",132.28,10\n",
-                    ",176.37,\"Morning, fasted\"\n", ",18.50 %,\"Calipers\n3 sites\"\n"));
+            saveCsvToDevice(",132.28,10\n", ",176.37,\"Morning, fasted\"\n", ",18.50 %,\"Calipers\n3 sites\"\n");
         } finally {
             Locale.setDefault(old);
         }

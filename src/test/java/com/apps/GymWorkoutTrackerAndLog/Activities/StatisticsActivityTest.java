@@ -14,13 +14,9 @@ import com.apps.GymWorkoutTrackerAndLog.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.chooseOption;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickDialogButton;
@@ -29,6 +25,7 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.dialog;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.follow;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.fragment;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.leaveBeforeLoadsEnd;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.loaded;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.openExercise;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
@@ -137,16 +134,7 @@ public class StatisticsActivityTest {
     @Test
     public void leavingWhileThePagesLoadDoesNotCrash() {
         AppContent.exerciseItem = LoadDatabase.getInstance().getExerciseItems().get(0).clone();
-        ArrayList<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        ActivityController<StatisticsActivity> stats = Robolectric.buildActivity(StatisticsActivity.class).setup();
-        assertEquals(2, loads.size());
-
-        stats.pause().stop().destroy();   // the user leaves during the wait
-        loads.forEach(Runnable::run);
-        idle();
-
-        assertTrue(stats.get().isDestroyed());
+        assertTrue(leaveBeforeLoadsEnd(StatisticsActivity.class).isDestroyed());   // the user leaves during the wait
     }
 
     /** A22 (find 19): the 1RM calculator takes a lone decimal point in the weight field as no weight. */

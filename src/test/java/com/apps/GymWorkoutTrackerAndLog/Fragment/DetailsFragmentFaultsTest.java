@@ -24,9 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -34,6 +32,7 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.clickRow;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.count;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.day;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
+import static com.apps.GymWorkoutTrackerAndLog.TestSupport.leaveBeforeLoadsEnd;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.saveSet;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.value;
 import static org.junit.Assert.assertEquals;
@@ -174,7 +173,7 @@ public class DetailsFragmentFaultsTest {
         assertEquals("45", ((EditText) run.findViewById(R.id.training_log_time_min)).getText().toString());
     }
 
-    /** Same fault as issue 24 finds 17, 19: a lone decimal point as weight or distance counts as blank for +/-, Save and Update. */
+    /** Same fault as finds 17, 19: a lone decimal point as weight or distance counts as blank for +/-, Save and Update. */
     @Test
     public void loneDecimalPointCountsAsBlank() {
         DetailsActivity details = open(0);
@@ -233,15 +232,7 @@ public class DetailsFragmentFaultsTest {
     @Test
     public void leavingWhileThePagesLoadDoesNotCrash() {
         AppContent.exerciseItem = cardio().clone();
-        ArrayList<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        ActivityController<DetailsActivity> details = Robolectric.buildActivity(DetailsActivity.class).setup();
-
-        details.pause().stop().destroy();   // the user leaves before the pages are built
-        loads.forEach(Runnable::run);
-        idle();
-
-        assertTrue(details.get().isDestroyed());
+        assertTrue(leaveBeforeLoadsEnd(DetailsActivity.class).isDestroyed());
     }
 
     private static ExerciseItem cardio() {
