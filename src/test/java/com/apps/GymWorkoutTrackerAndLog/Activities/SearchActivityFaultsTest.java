@@ -45,12 +45,7 @@ public class SearchActivityFaultsTest {
     @Test
     public void searchResultIsDeletedAsAnExercise() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.search_bar)).setText("Bench");
-        ListView list = search.findViewById(R.id.search_listview);
-        ExerciseItem result = (ExerciseItem) list.getAdapter().getItem(0);
-
-        list.setItemChecked(0, true);
-        idle();
+        ExerciseItem result = checkFirstResult(search, "Bench");
         findActionItem(search.getWindow().getDecorView(), R.id.delete_action).performClick();
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 
@@ -64,12 +59,7 @@ public class SearchActivityFaultsTest {
     @Test
     public void searchResultIsEditedAsAnExercise() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.search_bar)).setText("Bench");
-        ListView list = search.findViewById(R.id.search_listview);
-        ExerciseItem result = (ExerciseItem) list.getAdapter().getItem(0);
-
-        list.setItemChecked(0, true);
-        idle();
+        ExerciseItem result = checkFirstResult(search, "Bench");
         assertTrue(texts(search.getWindow().getDecorView()).contains("1 exercise Selected"));
         findActionItem(search.getWindow().getDecorView(), R.id.edit_action).performClick();
 
@@ -111,6 +101,15 @@ public class SearchActivityFaultsTest {
         View[] swatches = new View[grid.getAdapter().getCount()];
         for (int i = 0; i < swatches.length; i++) swatches[i] = grid.getAdapter().getView(i, null, grid).findViewById(R.id.dialog_color_btn);
         for (int i = 0; i < swatches.length; i++) assertEquals(colour(add, i), colour(swatches[i]));
+    }
+
+    /** Types {@code text} in the search bar and checks the first result, as a long press does; returns that result. */
+    private static ExerciseItem checkFirstResult(SearchActivity search, String text) {
+        ((EditText) search.findViewById(R.id.search_bar)).setText(text);
+        ListView list = search.findViewById(R.id.search_listview);
+        list.setItemChecked(0, true);
+        idle();
+        return (ExerciseItem) list.getAdapter().getItem(0);
     }
 
     private static int colour(View view) {
