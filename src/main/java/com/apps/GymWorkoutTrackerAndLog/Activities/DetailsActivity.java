@@ -507,11 +507,6 @@ public class DetailsActivity extends AppCompatActivity implements SelectedItemLi
         }
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
 
     @Override
     protected void onDestroy() {
