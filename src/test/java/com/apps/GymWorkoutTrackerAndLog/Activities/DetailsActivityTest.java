@@ -312,8 +312,7 @@ public class DetailsActivityTest {
     @Test
     public void manualRestTimerCountsDownOnTheMenu() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
-        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        Dialog timer = dialog(details, "dialogRestTimer");
+        Dialog timer = restTimerDialog(details);
         ((EditText) timer.findViewById(R.id.training_log_reps)).setText("30");
         timer.findViewById(R.id.start).performClick();
         assertEquals(30000, SessionManager.getInstance().getTimerCount());
@@ -376,8 +375,7 @@ public class DetailsActivityTest {
     /** Runs, as the system does, the BroadcastService that the app started last. */
     /** Ticks auto-start in the timer dialog with 20 s (two + taps), closes it, saves a set and runs the countdown service it starts. */
     private static void saveSetWithAutoStart(DetailsActivity details) {
-        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        Dialog timer = dialog(details, "dialogRestTimer");
+        Dialog timer = restTimerDialog(details);
         timer.findViewById(R.id.auto_start_ctv).performClick();
         timer.findViewById(R.id.training_log_increase_reps).performClick();
         timer.findViewById(R.id.training_log_increase_reps).performClick();
@@ -385,6 +383,12 @@ public class DetailsActivityTest {
         idle();
         saveSet(details, "100", "8");
         runService();
+    }
+
+    /** Opens the rest timer dialog from the menu, as a tap does. */
+    private static Dialog restTimerDialog(DetailsActivity details) {
+        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
+        return dialog(details, "dialogRestTimer");
     }
 
     private static BroadcastService runService() {
@@ -401,8 +405,7 @@ public class DetailsActivityTest {
     @Test
     public void restTimerAlarmPlaysOnBothSides() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
-        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        Dialog timer = dialog(details, "dialogRestTimer");
+        Dialog timer = restTimerDialog(details);
         ((SeekBar) timer.findViewById(R.id.vol_seek_bar)).setProgress(75);
         ((EditText) timer.findViewById(R.id.training_log_reps)).setText("1");
         timer.findViewById(R.id.start).performClick();
@@ -420,15 +423,13 @@ public class DetailsActivityTest {
     @Test
     public void restTimerReopenedRightAfterClosingEndsItsCountdown() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
-        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        Dialog timer = dialog(details, "dialogRestTimer");
+        Dialog timer = restTimerDialog(details);
         ((EditText) timer.findViewById(R.id.training_log_reps)).setText("30");
         timer.findViewById(R.id.start).performClick();
         timer.dismiss();   // closing stores the exercise's rest time (0) as time left, until the service's next tick
         idle();
 
-        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        timer = dialog(details, "dialogRestTimer");
+        timer = restTimerDialog(details);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         EditText field = timer.findViewById(R.id.training_log_reps);
         assertTrue(field.isEnabled());
@@ -441,8 +442,7 @@ public class DetailsActivityTest {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
         saveSetWithAutoStart(details);
 
-        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        Dialog timer = dialog(details, "dialogRestTimer");
+        Dialog timer = restTimerDialog(details);
         timer.findViewById(R.id.cancel).performClick();
         assertEquals("20", ((EditText) timer.findViewById(R.id.training_log_reps)).getText().toString());
         timer.dismiss();
@@ -454,8 +454,7 @@ public class DetailsActivityTest {
     @Test
     public void closingTheRunningRestTimerKeepsTheDefaultRestTime() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
-        shadowOf(details).clickMenuItem(R.id.rest_timer_action);
-        Dialog timer = dialog(details, "dialogRestTimer");
+        Dialog timer = restTimerDialog(details);
         timer.findViewById(R.id.training_log_increase_reps).performClick();
         timer.findViewById(R.id.training_log_increase_reps).performClick();
         timer.findViewById(R.id.start).performClick();
