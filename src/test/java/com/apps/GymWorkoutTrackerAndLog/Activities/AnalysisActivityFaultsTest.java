@@ -33,11 +33,11 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The Goals and Breakdown pages of Analysis (B1-11, B1-12, B1-14). */
+/** The Goals and Breakdown pages of Analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisActivityFaultsTest {
 
-    /** B1-14: when the first goal is saved on the Goals page, the Goals page stays shown. */
+    /** When the first goal is saved on the Goals page, the Goals page stays shown. */
     @Test
     public void firstGoalKeepsTheGoalsPageShown() {
         Analysis_activity analysis = Robolectric.buildActivity(Analysis_activity.class).setup().get();
@@ -54,7 +54,7 @@ public class AnalysisActivityFaultsTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    /** B1-11: each category and exercise counts the days it was trained, though another was logged first on them. */
+    /** Each category and exercise counts the days it was trained, though another was logged first on them. */
     @Test
     public void workoutsAreCountedPerCategory() {
         for (int day = -1; day <= 0; day++) {
@@ -72,7 +72,7 @@ public class AnalysisActivityFaultsTest {
         assertEquals("[2 wkts, 2 wkts]", rows(page).toString());
     }
 
-    /** B1-12: a breakdown by reps of days with only cardio shows no rows instead of crashing. */
+    /** A breakdown by reps of days with only cardio shows no rows instead of crashing. */
     @Test
     public void repsBreakdownOfOnlyCardioShowsNoRows() {
         log(cardio(), 0, "5", "00:30:00");
@@ -139,7 +139,7 @@ public class AnalysisActivityFaultsTest {
         LoadDatabase.getInstance().refreshWholeDatabase();
     }
 
-    /** Find 21: a category without exercises is shown, left and picked again on the Exercise page. */
+    /** A category without exercises is shown, left and picked again on the Exercise page. */
     @Test
     public void categoryWithoutExercisesOnTheExercisePage() {
         // As deleting each exercise of the first category from the exercise list does.
@@ -163,7 +163,7 @@ public class AnalysisActivityFaultsTest {
         assertEquals(0, exercises.getCount());
     }
 
-    /** Find 30: after the third slice was picked and the breakdown changed to two, a tap outside the slices shows the first. */
+    /** After the third slice was picked and the breakdown changed to two, a tap outside the slices shows the first. */
     @Test
     public void tapOutsideTheSlicesAfterTheirNumberFellShowsTheFirst() {
         log(exercise(0, 0), 0, "60", "10");
@@ -184,7 +184,7 @@ public class AnalysisActivityFaultsTest {
         assertEquals(first, chart.getCenterText().toString());
     }
 
-    /** Find 9's fault here: leaving Analysis while its pages still load closes it without a crash. */
+    /** Leaving Analysis while its pages still load closes it without a crash. */
     @Test
     public void leavingWhileThePagesLoadDoesNotCrash() {
         assertTrue(leaveBeforeLoadsEnd(Analysis_activity.class).isDestroyed());

@@ -52,7 +52,7 @@ public class AnalysisActivityTest {
     private static final int PAGER = R.id.container_analysis;
     private String first, second;   // the exercises logged: second row of the first category, first row of the second
 
-    /** A25: the workouts graph plots one point per day, for all exercises or one category, by volume or sets. */
+    /** The workouts graph plots one point per day, for all exercises or one category, by volume or sets. */
     @Test
     public void workoutsGraphPlotsTheLoggedDays() {
         logWorkouts();
@@ -65,7 +65,7 @@ public class AnalysisActivityTest {
         assertArrayEquals(new double[]{500, 1000}, points(workouts), 0.05);   // volume in lbs
     }
 
-    /** A26: the exercise graph plots the chosen exercise's estimated 1RM, then its max weight. */
+    /** The exercise graph plots the chosen exercise's estimated 1RM, then its max weight. */
     @Test
     public void exerciseGraphPlotsTheChosenExercise() {
         logWorkouts();
@@ -85,7 +85,7 @@ public class AnalysisActivityTest {
         assertTrue(title, title.startsWith("100.00 lbs\n"));
     }
 
-    /** A27: the breakdown shares the sets of the day shown by category, of the day before, then by exercise. */
+    /** The breakdown shares the sets of the day shown by category, of the day before, then by exercise. */
     @Test
     public void breakdownSharesTheSetsByCategoryAndByExercise() {
         logWorkouts();
@@ -105,7 +105,7 @@ public class AnalysisActivityTest {
         assertEquals(second + "\n2 sets\n66.67%\n" + first + "\n1 sets\n33.33%\n", rows(breakdown));
     }
 
-    /** A23 (b), A24: a first goal set in the Goals tab for a chosen exercise is listed with its progress; filtered, then deleted. */
+    /** A first goal set in the Goals tab for a chosen exercise is listed with its progress; filtered, then deleted. */
     @Test
     public void goalSetInTheGoalsTabIsListedFilteredAndDeleted() {
         saveSet(openExerciseOnDay(0, "Shoulders", "Alternating Dumbbell Front Raises"), "100", "10");

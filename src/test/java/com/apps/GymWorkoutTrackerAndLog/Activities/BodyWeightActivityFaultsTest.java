@@ -16,11 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import static com.apps.GymWorkoutTrackerAndLog.TestSupport.showPage;
 import static org.junit.Assert.assertEquals;
 
-/** The order of the shared body weight list (B1-15). */
+/** The order of the shared body weight list. */
 @RunWith(RobolectricTestRunner.class)
 public class BodyWeightActivityFaultsTest {
 
-    /** B1-15: the Track page starts from the latest weight, though the older one was stored first. */
+    /** The Track page starts from the latest weight, though the older one was stored first. */
     @Test
     public void trackPageStartsFromTheLatestWeight() {
         long now = System.currentTimeMillis();

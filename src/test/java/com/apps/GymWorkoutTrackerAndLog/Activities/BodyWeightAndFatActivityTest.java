@@ -50,7 +50,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 public class BodyWeightAndFatActivityTest {
     private static final int WEIGHT = R.id.container_bodyweight, FAT = R.id.container_bodyfat;
 
-    /** A29: a weight set with the +/- buttons is saved in kg and listed in the history. */
+    /** A weight set with the +/- buttons is saved in kg and listed in the history. */
     @Test
     public void weightIsLoggedInKilograms() {
         BodyWeightActivity activity = open(R.id.main_body_weight_action, BodyWeightActivity.class);
@@ -72,7 +72,7 @@ public class BodyWeightAndFatActivityTest {
         assertTrue(history, history.contains("175.00 lbs\n") && history.contains("Morning"));
     }
 
-    /** A30: history rows show the change to the previous weigh-in; Edit loads a row into Track for Update, Delete removes it. */
+    /** History rows show the change to the previous weigh-in; Edit loads a row into Track for Update, Delete removes it. */
     @Test
     public void weightHistoryEditsAndDeletes() {
         BodyWeightActivity activity = open(R.id.main_body_weight_action, BodyWeightActivity.class);
@@ -101,7 +101,7 @@ public class BodyWeightAndFatActivityTest {
         assertEquals(1, history.getAdapter().getCount());
     }
 
-    /** A31: the graph plots all weigh-ins or the last month's; a goal saved in the settings adds the goal line. */
+    /** The graph plots all weigh-ins or the last month's; a goal saved in the settings adds the goal line. */
     @Test
     public void weightGraphShowsEntriesAndGoal() {
         Fragment graph = graphWithGoal(R.id.main_body_weight_action, BodyWeightActivity.class, WEIGHT, R.id.training_log_weight,
@@ -111,7 +111,7 @@ public class BodyWeightAndFatActivityTest {
         assertGoal(graph, 170f, "Goal : 170.00 lbs");
     }
 
-    /** A32: the settings dialog writes increment, goal (in kg) and "show on main screen"; + then uses the new increment. */
+    /** The settings dialog writes increment, goal (in kg) and "show on main screen"; + then uses the new increment. */
     @Test
     public void weightSettingsAreSaved() {
         BodyWeightActivity activity = open(R.id.main_body_weight_action, BodyWeightActivity.class);
@@ -131,7 +131,7 @@ public class BodyWeightAndFatActivityTest {
         assertEquals("152.50", ((EditText) track.findViewById(R.id.training_log_weight)).getText().toString());
     }
 
-    /** A33: a body fat value set with the +/- buttons is saved as entered and listed in the history. */
+    /** A body fat value set with the +/- buttons is saved as entered and listed in the history. */
     @Test
     public void fatIsLogged() {
         BodyFatActivity activity = open(R.id.main_body_fat_action, BodyFatActivity.class);
@@ -153,7 +153,7 @@ public class BodyWeightAndFatActivityTest {
         assertTrue(history, history.contains("20.00 %\n") && history.contains("Calipers"));
     }
 
-    /** A34: body fat history: change to the previous entry, Edit then Update, Delete. */
+    /** Body fat history: change to the previous entry, Edit then Update, Delete. */
     @Test
     public void fatHistoryEditsAndDeletes() {
         BodyFatActivity activity = open(R.id.main_body_fat_action, BodyFatActivity.class);
@@ -178,7 +178,7 @@ public class BodyWeightAndFatActivityTest {
         assertEquals(1, history.getAdapter().getCount());
     }
 
-    /** A35: the body fat graph, all or last month, with the goal line from the settings. */
+    /** The body fat graph, all or last month, with the goal line from the settings. */
     @Test
     public void fatGraphShowsEntriesAndGoal() {
         Fragment graph = graphWithGoal(R.id.main_body_fat_action, BodyFatActivity.class, FAT, R.id.training_log_fat,
@@ -187,7 +187,7 @@ public class BodyWeightAndFatActivityTest {
         assertEquals(2, monthPoints(graph));
     }
 
-    /** A36: the body fat settings dialog writes increment, goal and "show on main screen". */
+    /** The body fat settings dialog writes increment, goal and "show on main screen". */
     @Test
     public void fatSettingsAreSaved() {
         BodyFatActivity activity = open(R.id.main_body_fat_action, BodyFatActivity.class);
@@ -315,7 +315,7 @@ public class BodyWeightAndFatActivityTest {
         assertTrue(shown, shown.startsWith(title));
     }
 
-    /** A32, A36 (finds 4, 5): in a decimal-comma locale the settings dialogs show a stored goal with a point, and save it unchanged. */
+    /** In a decimal-comma locale the settings dialogs show a stored goal with a point, and save it unchanged. */
     @Test
     public void settingsWithAGoalAreSavedUnchangedInADecimalCommaLocale() {
         Locale old = Locale.getDefault();
@@ -349,7 +349,7 @@ public class BodyWeightAndFatActivityTest {
         }
     }
 
-    /** A32, A36 (find 17): a lone decimal point is no increment (the dialog says so and stays open) and no goal. */
+    /** A lone decimal point is no increment (the dialog says so and stays open) and no goal. */
     @Test
     public void settingsTakeALoneDecimalPointAsNoValue() {
         BodyWeightActivity weight = open(R.id.main_body_weight_action, BodyWeightActivity.class);
@@ -377,7 +377,7 @@ public class BodyWeightAndFatActivityTest {
         assertEquals(1, count("SELECT * FROM BODY_FAT_SETTINGS WHERE FAT_INCREMENT = 2 AND GOAL_FAT = 0"));
     }
 
-    /** A29, A33 (same fault as find 17): on the Track pages a lone decimal point is no value to Save or to step with +/-. */
+    /** On the Track pages a lone decimal point is no value to Save or to step with +/-. */
     @Test
     public void trackTakesALoneDecimalPointAsNoValue() {
         loneDecimalPointIsNoValue(open(R.id.main_body_weight_action, BodyWeightActivity.class), WEIGHT, R.id.training_log_weight,

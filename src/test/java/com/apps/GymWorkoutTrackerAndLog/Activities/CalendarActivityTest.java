@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 
-    /** A28: the calendar lists the exercises of the day tapped and all workout days, then goes to the selected day. */
+    /** The calendar lists the exercises of the day tapped and all workout days, then goes to the selected day. */
     @Test
     public void calendarListsTheTappedDayAndAllWorkoutsThenGoesToTheSelectedDay() {
         int offset = Integer.parseInt(day(0).split("-")[0]) == 1 ? 1 : -1;   // a day of this month

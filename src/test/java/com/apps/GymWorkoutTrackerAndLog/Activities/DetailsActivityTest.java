@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of DetailsActivity (A1-A10), each started from MainActivity -> Add Exercise -> SearchActivity. */
+/** The jobs of DetailsActivity, each started from MainActivity -> Add Exercise -> SearchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
 
@@ -72,7 +72,7 @@ public class DetailsActivityTest {
     private static final String SETS = "SELECT * FROM LOG_DETAILS WHERE LOGS_ID IN (SELECT _id FROM LOGS WHERE DATE = ? AND "
             + "EXERCISE_ID = (SELECT _id FROM EXERCISE WHERE NAME = ?))";
 
-    /** A1-A3: a weight set is logged (entered in lbs, stored in kg), then edited and deleted in the Track list. */
+    /** A weight set is logged (entered in lbs, stored in kg), then edited and deleted in the Track list. */
     @Test
     public void weightSetIsLoggedEditedAndDeleted() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -98,7 +98,7 @@ public class DetailsActivityTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.blank_tv).getVisibility());
     }
 
-    /** A1-A2: a cardio set is logged as distance, unit and "hh:mm:ss", then edited. */
+    /** A cardio set is logged as distance, unit and "hh:mm:ss", then edited. */
     @Test
     public void cardioSetIsLoggedAndEdited() {
         DetailsActivity details = openExercise(start(), "Cardio", "Cycling");
@@ -119,7 +119,7 @@ public class DetailsActivityTest {
         assertEquals(1, count(SETS + " AND WD = '12' AND RT = '1:40:00' AND UNIT = 4", day(0), "Cycling"));
     }
 
-    /** A4: a note is added to a set from its comment button, then edited and deleted. */
+    /** A note is added to a set from its comment button, then edited and deleted. */
     @Test
     public void noteOnASetIsAddedEditedAndDeleted() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -144,7 +144,7 @@ public class DetailsActivityTest {
         assertEquals(1, count("SELECT * FROM LOG_DETAILS WHERE COMMENT IS NULL"));
     }
 
-    /** A5: another exercise is chosen in the Select-Exercise dialog, and the drawer switches back to the first. */
+    /** Another exercise is chosen in the Select-Exercise dialog, and the drawer switches back to the first. */
     @Test
     public void exerciseIsSwitchedThroughTheSelectDialogAndTheDrawer() {
         DetailsActivity bench = openExercise(start(), "Chest", BENCH);
@@ -167,7 +167,7 @@ public class DetailsActivityTest {
         assertTrue(texts(row.findViewById(R.id.detail)).contains("100.00\nlbs\n8\nreps"));
     }
 
-    /** A6: the History tab lists the day's sets; a set is edited there (with a note), its date opens DialogOne, and it is deleted. */
+    /** The History tab lists the day's sets; a set is edited there (with a note), its date opens DialogOne, and it is deleted. */
     @Test
     public void historyListsTheSetsAndEditsAndDeletesThem() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -197,7 +197,7 @@ public class DetailsActivityTest {
         assertEquals(0, count("SELECT * FROM LOGS"));
     }
 
-    /** Find 16: in a decimal-comma locale the History edit dialog shows, steps and saves the weight with a '.'. */
+    /** In a decimal-comma locale the History edit dialog shows, steps and saves the weight with a '.'. */
     @Test
     public void historyEditStepsAndSavesTheWeightInACommaLocale() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -217,7 +217,7 @@ public class DetailsActivityTest {
         assertEquals(1, count(SETS + " AND ABS(WD - 45.36) < 0.01 AND RT = '9'", day(0), BENCH));
     }
 
-    /** Find 29: a weight, reps or time box cleared in the History edit dialog is saved as 0. */
+    /** A weight, reps or time box cleared in the History edit dialog is saved as 0. */
     @Test
     public void historyEditSavesClearedBoxesAsZero() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -242,7 +242,7 @@ public class DetailsActivityTest {
         assertEquals(1, count(SETS + " AND WD = '12' AND RT = '00:40:00'", day(0), "Cycling"));
     }
 
-    /** Same fault as finds 17, 19: in the History edit dialog a lone decimal point as weight counts as an empty box for +/- and Save. */
+    /** In the History edit dialog a lone decimal point as weight counts as an empty box for +/- and Save. */
     @Test
     public void historyEditTakesALoneDecimalPointAsAnEmptyBox() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -260,7 +260,7 @@ public class DetailsActivityTest {
         assertEquals(1, count(SETS + " AND WD = '0.0' AND RT = '8'", day(0), BENCH));
     }
 
-    /** A7: with sets on two days the Graph tab draws them, and a touch on the chart selects the nearest point. */
+    /** With sets on two days the Graph tab draws them, and a touch on the chart selects the nearest point. */
     @Test
     public void graphDrawsTheDaysAndSelectsTheTouchedPoint() {
         MainActivity main = start();
@@ -284,7 +284,7 @@ public class DetailsActivityTest {
         assertTrue(graphRenderer(details).getChartTitle().startsWith("60.00 lbs\n"));
     }
 
-    /** A8: notes, increment, rest time and graph edited in DialogInfo are written to EXERCISE and shown. */
+    /** Notes, increment, rest time and graph edited in DialogInfo are written to EXERCISE and shown. */
     @Test
     public void exerciseInfoIsEditedAndWritten() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -308,7 +308,7 @@ public class DetailsActivityTest {
         assertTrue(shown, shown.contains("Elbows in") && shown.contains("2.5 lbs") && shown.contains("90 Seconds") && shown.contains("Max Weight"));
     }
 
-    /** A9: the rest timer started from its dialog runs in BroadcastService, whose countdown shows on the menu. */
+    /** The rest timer started from its dialog runs in BroadcastService, whose countdown shows on the menu. */
     @Test
     public void manualRestTimerCountsDownOnTheMenu() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -333,7 +333,7 @@ public class DetailsActivityTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
-    /** A10: with auto-start ticked in the timer dialog, saving a set starts the countdown of the rest time set there. */
+    /** With auto-start ticked in the timer dialog, saving a set starts the countdown of the rest time set there. */
     @Test
     public void savedSetAutoStartsTheRestTimer() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -401,7 +401,7 @@ public class DetailsActivityTest {
         return ((Toolbar) details.findViewById(R.id.app_toolbar_details)).getMenu().getItem(0).getTitle().toString();
     }
 
-    /** Find 12: the alarm at the end of the rest timer plays on both sides, at the volume set in the timer dialog. */
+    /** The alarm at the end of the rest timer plays on both sides, at the volume set in the timer dialog. */
     @Test
     public void restTimerAlarmPlaysOnBothSides() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -419,7 +419,7 @@ public class DetailsActivityTest {
         assertEquals(0.75f, players.get(0).getRightVolume(), 0.001f);
     }
 
-    /** A9 (find 18): the timer dialog reopened on a running timer just after it was closed ends its countdown at 0 (it showed no time, forever). */
+    /** The timer dialog reopened on a running timer just after it was closed ends its countdown at 0 (it showed no time, forever). */
     @Test
     public void restTimerReopenedRightAfterClosingEndsItsCountdown() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -436,7 +436,7 @@ public class DetailsActivityTest {
         assertEquals(SessionManager.getInstance().getRestTimer() + "", field.getText().toString());
     }
 
-    /** A9, A10 (find 37): Cancel in the timer dialog reopened on a running timer shows the default rest time and keeps it. */
+    /** Cancel in the timer dialog reopened on a running timer shows the default rest time and keeps it. */
     @Test
     public void cancelInTheReopenedRestTimerKeepsTheDefaultRestTime() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);
@@ -450,7 +450,7 @@ public class DetailsActivityTest {
         assertEquals(20, SessionManager.getInstance().getRestTimer());
     }
 
-    /** A9: closing the timer dialog while its countdown runs keeps the default rest time, not the seconds left. */
+    /** Closing the timer dialog while its countdown runs keeps the default rest time, not the seconds left. */
     @Test
     public void closingTheRunningRestTimerKeepsTheDefaultRestTime() {
         DetailsActivity details = openExercise(start(), "Chest", BENCH);

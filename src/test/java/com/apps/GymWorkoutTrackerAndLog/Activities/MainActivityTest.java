@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** A11: the day page lists the sets logged and the body data turned on; a row opens DetailsActivity. */
+    /** The day page lists the sets logged and the body data turned on; a row opens DetailsActivity. */
     @Test
     public void dayPageShowsLoggedSetsAndBodyDataAfterReturningAndOpensDetails() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -92,7 +92,7 @@ public class MainActivityTest {
         assertEquals(exercise.getItemId(), AppContent.exerciseItem.getItemId());
     }
 
-    /** A12: selected rows of the day are deleted with their sets; other days keep theirs. */
+    /** Selected rows of the day are deleted with their sets; other days keep theirs. */
     @Test
     public void deletesTheLogsOfTheSelectedExercisesForTheDayShown() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -116,7 +116,7 @@ public class MainActivityTest {
         assertTrue(texts(dayPage(main)).contains("No workout logged for this day"));
     }
 
-    /** A13: the comment of the day shown is added from the menu, then edited and deleted from its row. */
+    /** The comment of the day shown is added from the menu, then edited and deleted from its row. */
     @Test
     public void workoutCommentIsAddedEditedAndDeletedForTheDayShown() {
         MainActivity main = start();
@@ -141,7 +141,7 @@ public class MainActivityTest {
         assertFalse(texts(dayPage(main)).contains("Heavy legs"));
     }
 
-    /** A14: "Go to" in DialogOne, opened from a row of the calendar's workout list, lands on that day. */
+    /** "Go to" in DialogOne, opened from a row of the calendar's workout list, lands on that day. */
     @Test
     public void goToFromTheCalendarDialogOpensThatDay() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -164,7 +164,7 @@ public class MainActivityTest {
         assertTrue(text, text.contains("Barbell Bench Press"));
     }
 
-    /** A44: with the PIN on, LockScreen is asked once; leaving it without the PIN closes the app. */
+    /** With the PIN on, LockScreen is asked once; leaving it without the PIN closes the app. */
     @Test
     public void pinLockGuardsTheStart() {
         SessionManager.getInstance().setPinStatus(true);
@@ -209,7 +209,7 @@ public class MainActivityTest {
         idle();
     }
 
-    /** Find 8: a day page that shows no content takes the first comment of its day in a refresh without rebuild. */
+    /** A day page that shows no content takes the first comment of its day in a refresh without rebuild. */
     @Test
     public void refreshOfAnEmptyDayPageShowsItsFirstComment() {
         MainActivity main = start();

@@ -25,11 +25,11 @@ import static com.apps.GymWorkoutTrackerAndLog.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding and editing exercises in NewExerciseActivity (B1-3, B1-4, B1-5). */
+/** Adding and editing exercises in NewExerciseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NewExerciseActivityFaultsTest {
 
-    /** B1-3: "Add New" in DetailsActivity's Select-Exercise dialog opens the exercise with the id of its row. */
+    /** "Add New" in DetailsActivity's Select-Exercise dialog opens the exercise with the id of its row. */
     @Test
     public void exerciseAddedFromDetailsOpensWithTheIdOfItsRow() {
         AppContent.exerciseItem = LoadDatabase.getInstance().getExerciseItems().get(0).clone();
@@ -48,7 +48,7 @@ public class NewExerciseActivityFaultsTest {
         assertEquals(exercise("Sled Push").getItemId(), AppContent.exerciseItem.getItemId());
     }
 
-    /** B1-4: after a category is deleted, a new exercise is filed under the category chosen in the list. */
+    /** After a category is deleted, a new exercise is filed under the category chosen in the list. */
     @Test
     public void newExerciseGetsTheChosenCategoryAfterACategoryIsDeleted() {
         // As SearchActivity deletes a category.
@@ -65,7 +65,7 @@ public class NewExerciseActivityFaultsTest {
         assertEquals(chosen.getCategoryId(), exercise("Sled Push").getCategoryId());
     }
 
-    /** B1-5: editing an exercise shows its notes and keeps its rest time, increment and default graph. */
+    /** Editing an exercise shows its notes and keeps its rest time, increment and default graph. */
     @Test
     public void editShowsTheNotesAndKeepsRestTimeIncrementAndGraph() {
         // As DialogInfo stores them.

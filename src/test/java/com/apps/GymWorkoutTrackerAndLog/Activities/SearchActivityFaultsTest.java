@@ -36,12 +36,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The action mode on search results (B1-6, find 15), category taps while loading (find 28) and colour dots (find 3). Wide enough that Edit and Delete show in the bar with or without overflow. */
+/** The action mode on search results, category taps while loading and colour dots. Wide enough that Edit and Delete show in the bar with or without overflow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class SearchActivityFaultsTest {
 
-    /** B1-6: a search result found at the category level is deleted as the exercise it is. */
+    /** A search result found at the category level is deleted as the exercise it is. */
     @Test
     public void searchResultIsDeletedAsAnExercise() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -55,7 +55,7 @@ public class SearchActivityFaultsTest {
         assertEquals("1 exercise deleted", ((TextView) search.findViewById(R.id.error_tv)).getText().toString());
     }
 
-    /** Find 15: a search result found at the category level is edited as the exercise it is. */
+    /** A search result found at the category level is edited as the exercise it is. */
     @Test
     public void searchResultIsEditedAsAnExercise() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class SearchActivityFaultsTest {
         assertEquals(result.getItemId(), ((ExerciseItem) edit.getSerializableExtra("exerciseItem")).getItemId());
     }
 
-    /** Find 28: a second category tap while the first one's exercises still load is ignored; those exercises show. */
+    /** A second category tap while the first one's exercises still load is ignored; those exercises show. */
     @Test
     public void categoryTapWhileExercisesLoadIsIgnored() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class SearchActivityFaultsTest {
         assertEquals(count("SELECT * FROM EXERCISE WHERE CATEGORY_ID = 2"), list.getAdapter().getCount());
     }
 
-    /** Find 3: each category's dot and each swatch of the colour dialog shows its own colour. */
+    /** Each category's dot and each swatch of the colour dialog shows its own colour. */
     @Test
     public void categoryDotsAndColourSwatchesShowTheirOwnColours() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -48,7 +48,7 @@ public class SearchActivityTest {
         SearchActivity.spinnerPos = 0;
     }
 
-    /** A15: categories open their exercises; the search bar filters all exercises or those of the open category. */
+    /** Categories open their exercises; the search bar filters all exercises or those of the open category. */
     @Test
     public void browsesCategoriesAndSearchesExercises() {
         SearchActivity search = openSearch();
@@ -76,7 +76,7 @@ public class SearchActivityTest {
         assertEquals("Flat Dumbell Fly", AppContent.exerciseItem.getItemName());
     }
 
-    /** A16: a new exercise with a new category and a colour from DialogTwo writes both rows and shows in the catalogue. */
+    /** A new exercise with a new category and a colour from DialogTwo writes both rows and shows in the catalogue. */
     @Test
     public void addsExerciseWithNewCategoryAndColour() {
         SearchActivity search = openSearch();
@@ -108,7 +108,7 @@ public class SearchActivityTest {
         assertEquals(1, count("SELECT * FROM EXERCISE WHERE NAME LIKE ?", "landmine press"));
     }
 
-    /** A17: action mode "Edit" on an exercise opens NewExerciseActivity with it; Save updates its row. */
+    /** Action mode "Edit" on an exercise opens NewExerciseActivity with it; Save updates its row. */
     @Test
     public void editsAnExerciseFromItsCategory() {
         SearchActivity search = openSearch();
@@ -129,7 +129,7 @@ public class SearchActivityTest {
         assertEquals("'Flat Barbell Bench Press' updated", ((TextView) edit.findViewById(R.id.error_tv)).getText().toString());
     }
 
-    /** A18: selected exercises, then a category with its exercises and their logged sets, are deleted after confirming. */
+    /** Selected exercises, then a category with its exercises and their logged sets, are deleted after confirming. */
     @Test
     public void deletesExercisesAndCategories() {
         SearchActivity search = openSearch();
@@ -165,7 +165,7 @@ public class SearchActivityTest {
         assertTrue(texts(list).startsWith("Shoulders\nBack\n"));
     }
 
-    /** A19: action mode "Edit" on a category opens DialogEditCategory; its name and colour (DialogTwo) are saved. */
+    /** Action mode "Edit" on a category opens DialogEditCategory; its name and colour (DialogTwo) are saved. */
     @Test
     public void editsACategoryNameAndColour() {
         SearchActivity search = openSearch();
@@ -186,7 +186,7 @@ public class SearchActivityTest {
         assertTrue(texts(list).startsWith("Shoulders\nChest\nUpper Back\n"));
     }
 
-    /** A20: the action mode's sort order and colour dots are kept in SessionManager and shown, also after reopening. */
+    /** The action mode's sort order and colour dots are kept in SessionManager and shown, also after reopening. */
     @Test
     public void sortOrderAndColourDotsAreKeptAndShown() {
         SearchActivity search = openSearch();

@@ -34,11 +34,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reset and restore in Settings (B1-7, B1-10, find 36). */
+/** Reset and restore in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityFaultsTest {
 
-    /** B1-7: after a reset the body-fat settings row is there again, with its defaults. */
+    /** After a reset the body-fat settings row is there again, with its defaults. */
     @Test
     public void resetWritesTheBodyFatSettingsRowAgain() {
         Settings_activity settings = Robolectric.buildActivity(Settings_activity.class).setup().get();
@@ -50,7 +50,7 @@ public class SettingsActivityFaultsTest {
         assertEquals(5.0f, LoadDatabase.getInstance().getBodyFatSettings().getFatIncrement(), 0f);
     }
 
-    /** B1-10: a backup picked through the chooser is accepted by its type, whatever the provider's column order. */
+    /** A backup picked through the chooser is accepted by its type, whatever the provider's column order. */
     @Test
     public void restoreFromTheChooserReadsTheNameAndTypeOfThePickedFile() throws IOException {
         Robolectric.buildContentProvider(PickedFileProvider.class).create("com.example.documents");
@@ -73,7 +73,7 @@ public class SettingsActivityFaultsTest {
         TestSupport.waitFor(() -> "File restored successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Find 36: a provider that answers the chooser's query with no row still leads to the restore question. */
+    /** A provider that answers the chooser's query with no row still leads to the restore question. */
     @Test
     public void restoreFromTheChooserAsksAlsoWhenTheProviderGivesNoRow() {
         Robolectric.buildContentProvider(EmptyQueryProvider.class).create("com.example.empty");

@@ -70,7 +70,7 @@ public class SettingsActivityTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** A37: Unit of Measure, Metric, is written to SETTINGS.UNIT (the fresh database is Imperial). */
+    /** Unit of Measure, Metric, is written to SETTINGS.UNIT (the fresh database is Imperial). */
     @Test
     public void unitIsWritten() {
         Settings_activity settings = open(start());
@@ -80,7 +80,7 @@ public class SettingsActivityTest {
         assertEquals(0, LoadDatabase.getInstance().getSettings().getUnit());
     }
 
-    /** A38: Default Weight Increment, 2.5, is written to SETTINGS.DEFAULT_WEIGHT_INCREMENT. */
+    /** Default Weight Increment, 2.5, is written to SETTINGS.DEFAULT_WEIGHT_INCREMENT. */
     @Test
     public void defaultIncrementIsWritten() {
         Settings_activity settings = open(start());
@@ -90,7 +90,7 @@ public class SettingsActivityTest {
         assertEquals(2.5f, LoadDatabase.getInstance().getSettings().getDefaultWeightIncrement(), 0f);
     }
 
-    /** A39: Backup to the device asks for storage, then copies the database to a .bak; Cloud shares a copy through the FileProvider. */
+    /** Backup to the device asks for storage, then copies the database to a .bak; Cloud shares a copy through the FileProvider. */
     @Test
     public void backupToDeviceAndCloud() throws Exception {
         Settings_activity settings = open(start());
@@ -113,7 +113,7 @@ public class SettingsActivityTest {
         waitFor(() -> shared.length() == size);
     }
 
-    /** A41: Reset empties every table, seeds it again and restarts MainActivity. */
+    /** Reset empties every table, seeds it again and restarts MainActivity. */
     @Test
     public void resetEmptiesAndReseeds() {
         MainActivity main = start();
@@ -139,7 +139,7 @@ public class SettingsActivityTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** A42: Share writes the CSV of sets, body weights and body fats to the device folder, and sends it as text/csv. */
+    /** Share writes the CSV of sets, body weights and body fats to the device folder, and sends it as text/csv. */
     @Test
     public void shareCsvToDeviceAndCloud() throws Exception {
         // A set, a weigh-in and a body fat of today, as the Track pages write them (the unit is lbs).
@@ -164,7 +164,7 @@ public class SettingsActivityTest {
         waitFor(() -> containsAll(new String(readFile(shared), StandardCharsets.UTF_8), expected));
     }
 
-    /** A43: the PIN is set (4 digits only), asked at the next start, changed, and turned off. */
+    /** The PIN is set (4 digits only), asked at the next start, changed, and turned off. */
     @Test
     public void pinOnChangeAndOff() {
         Settings_activity settings = open(start());

@@ -44,7 +44,7 @@ public class StatisticsActivityTest {
     private static final int PAGER = R.id.container_stats;
     private static final String EXERCISE = "Alternating Dumbbell Front Raises";   // the first of the first category
 
-    /** A21: the statistics tab sums and ranks the sets logged in the Track tab (the seeded unit is lbs), of weights and of cardio. */
+    /** The statistics tab sums and ranks the sets logged in the Track tab (the seeded unit is lbs), of weights and of cardio. */
     @Test
     public void statisticsShowTotalsAndRecordsOfTheLoggedSets() {
         DetailsActivity details = openExercise(start(), "Shoulders", EXERCISE);
@@ -69,7 +69,7 @@ public class StatisticsActivityTest {
         assertFalse(shadowOf(stats).getOptionsMenu().findItem(R.id.rm_calculator_action).isVisible());
     }
 
-    /** A22: the 1RM calculator of the statistics menu estimates the one-rep max of weight x reps. */
+    /** The 1RM calculator of the statistics menu estimates the one-rep max of weight x reps. */
     @Test
     public void rmCalculatorShowsTheEstimate() {
         StatisticsActivity stats = openStatistics(openExercise(start(), "Shoulders", EXERCISE));
@@ -82,7 +82,7 @@ public class StatisticsActivityTest {
         assertEquals("133.37 lbs", ((TextView) dialog.findViewById(R.id.rm_layout_result_weight)).getText().toString());
     }
 
-    /** A23 (a), A24: a goal set from the exercise's goals tab shows its progress, then is edited and deleted from its row. */
+    /** A goal set from the exercise's goals tab shows its progress, then is edited and deleted from its row. */
     @Test
     public void goalOfTheExerciseIsSetShowsProgressThenIsEditedAndDeleted() {
         DetailsActivity details = openExercise(start(), "Shoulders", EXERCISE);
@@ -130,14 +130,14 @@ public class StatisticsActivityTest {
         return stats;
     }
 
-    /** Find 9: leaving the statistics screen while its pages still load closes it without a crash. */
+    /** Leaving the statistics screen while its pages still load closes it without a crash. */
     @Test
     public void leavingWhileThePagesLoadDoesNotCrash() {
         AppContent.exerciseItem = LoadDatabase.getInstance().getExerciseItems().get(0).clone();
         assertTrue(leaveBeforeLoadsEnd(StatisticsActivity.class).isDestroyed());   // the user leaves during the wait
     }
 
-    /** A22 (find 19): the 1RM calculator takes a lone decimal point in the weight field as no weight. */
+    /** The 1RM calculator takes a lone decimal point in the weight field as no weight. */
     @Test
     public void rmCalculatorTakesALoneDecimalPointAsNoWeight() {
         StatisticsActivity stats = openStatistics(openExercise(start(), "Shoulders", EXERCISE));
@@ -155,7 +155,7 @@ public class StatisticsActivityTest {
         assertEquals("0.0", weight.getText().toString());
     }
 
-    /** A23 (a): a lone decimal point as the goal's weight is no weight; the dialog says so and stores nothing. */
+    /** A lone decimal point as the goal's weight is no weight; the dialog says so and stores nothing. */
     @Test
     public void goalDialogTakesALoneDecimalPointAsNoWeight() {
         StatisticsActivity stats = openStatistics(openExercise(start(), "Shoulders", EXERCISE));

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logging a set in DetailsActivity's Track page (B1-2, B1-9). */
+/** Logging a set in DetailsActivity's Track page. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsFragmentFaultsTest {
 
@@ -48,7 +48,7 @@ public class DetailsFragmentFaultsTest {
         AppContent.currentCalendar = Calendar.getInstance();
     }
 
-    /** B1-2: after a log is deleted, the first set of a new exercise-day still goes to its own new log. */
+    /** After a log is deleted, the first set of a new exercise-day still goes to its own new log. */
     @Test
     public void firstSetOfANewExerciseDayGoesToTheLogTheDatabaseGave() {
         DetailsActivity bench = open(0);
@@ -66,7 +66,7 @@ public class DetailsFragmentFaultsTest {
         assertEquals(1, count("SELECT * FROM LOG_DETAILS WHERE LOGS_ID = ? AND RT = '5'", "" + logId(2)));
     }
 
-    /** B1-9: auto-start runs the rest time the rest-timer dialog shows when the exercise has none of its own. */
+    /** Auto-start runs the rest time the rest-timer dialog shows when the exercise has none of its own. */
     @Test
     public void autoStartedTimerRunsTheRestTimeTheDialogShows() {
         DetailsActivity details = open(0);
@@ -113,7 +113,7 @@ public class DetailsFragmentFaultsTest {
         return id == null ? -1 : Integer.parseInt(id);
     }
 
-    /** Find 24: a set picked in Track stays picked while the other pages come and go; leaving the screen drops it with its buttons. */
+    /** A set picked in Track stays picked while the other pages come and go; leaving the screen drops it with its buttons. */
     @Test
     public void pickedSetOutlivesThePagesAndGoesWithItsButtonsOnLeaving() {
         AppContent.exerciseItem = LoadDatabase.getInstance().getExerciseItems().get(0).clone();
@@ -173,7 +173,7 @@ public class DetailsFragmentFaultsTest {
         assertEquals("45", ((EditText) run.findViewById(R.id.training_log_time_min)).getText().toString());
     }
 
-    /** Same fault as finds 17, 19: a lone decimal point as weight or distance counts as blank for +/-, Save and Update. */
+    /** A lone decimal point as weight or distance counts as blank for +/-, Save and Update. */
     @Test
     public void loneDecimalPointCountsAsBlank() {
         DetailsActivity details = open(0);
@@ -228,7 +228,7 @@ public class DetailsFragmentFaultsTest {
         }
     }
 
-    /** Find 9's fault here: leaving a cardio exercise's screen before its pages are built closes it without a crash. */
+    /** Leaving a cardio exercise's screen before its pages are built closes it without a crash. */
     @Test
     public void leavingWhileThePagesLoadDoesNotCrash() {
         AppContent.exerciseItem = cardio().clone();
