@@ -106,9 +106,9 @@ public class BodyWeightActivity extends AppCompatActivity implements ViewPagerLi
 
     private void showWeightSettingsDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        DialogBodyWeightSettings bodyFatSettings = new DialogBodyWeightSettings();
+        DialogBodyWeightSettings bodyWeightSettings = new DialogBodyWeightSettings();
         // The tag lets this dialog be found again through the FragmentManager.
-        bodyFatSettings.show(fm, "dialogBodyWeightSettings");
+        bodyWeightSettings.show(fm, "dialogBodyWeightSettings");
     }
 
     /**

@@ -296,9 +296,9 @@ public class CalendarActivity extends AppCompatActivity implements SelectedItemL
                 for (int j = 0; j < logsList.size(); j++) {
                     if (logsList.get(i).getDate().equals(logsList.get(j).getDate())) {
                         for (int k = 0; k < LoadDatabase.getInstance().getExerciseItems().size(); k++) {
-                            if (((ExerciseItem) LoadDatabase.getInstance().getExerciseItems().get(k)).getItemId() ==
+                            if (LoadDatabase.getInstance().getExerciseItems().get(k).getItemId() ==
                                     logsList.get(j).getExerciseId()) {
-                                list_item.add((ExerciseItem) LoadDatabase.getInstance().getExerciseItems().get(k));
+                                list_item.add(LoadDatabase.getInstance().getExerciseItems().get(k));
                                 // A log is marked as used only when its exercise id matched. Logs
                                 // with no matching exercise stay marked as unplaced.
                                 hasLogged[j] = false;
@@ -352,8 +352,8 @@ public class CalendarActivity extends AppCompatActivity implements SelectedItemL
                         publishProgress(25 * i);
                     }
                 }
-            } catch (InterruptedException l) {
-                l.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             return i;
         }

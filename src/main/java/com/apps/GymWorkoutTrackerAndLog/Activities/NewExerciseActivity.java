@@ -238,9 +238,9 @@ public class NewExerciseActivity extends AppCompatActivity implements View.OnCli
         // A typed category already holds its new row id. Otherwise the spinner entry gives the
         // category whose id is written: the loaded category at that position, or with sorted
         // categories the one of that name.
-        int categoryIndex = categorypos;
+        int categoryId = categorypos;
         if (category.equals("") && !SessionManager.getInstance().getSortOrder()) {
-            categoryIndex = LoadDatabase.getInstance().getCategoryItems().get(categorypos - 1).getCategoryId();
+            categoryId = LoadDatabase.getInstance().getCategoryItems().get(categorypos - 1).getCategoryId();
         } else if (category.equals("")) {
             if (categorypos < listCategory.size()) {
                 category = "" + listCategory.get(categorypos);
@@ -248,14 +248,14 @@ public class NewExerciseActivity extends AppCompatActivity implements View.OnCli
 
             for (int i = 0; i < LoadDatabase.getInstance().getCategoryItems().size(); i++) {
                 if (LoadDatabase.getInstance().getCategoryItems().get(i).getCategoryName().equals(category)) {
-                    categoryIndex = LoadDatabase.getInstance().getCategoryItems().get(i).getCategoryId();
+                    categoryId = LoadDatabase.getInstance().getCategoryItems().get(i).getCategoryId();
                 }
             }
         }
         // Editing keeps the original item id, rest time, increment and graph, and stays on this
         // screen whichever menu action was used.
         if (hasExtra) {
-            ExerciseItem exerciseItem2 = new ExerciseItem(exerciseItem.getItemId(), categoryIndex, name, type,
+            ExerciseItem exerciseItem2 = new ExerciseItem(exerciseItem.getItemId(), categoryId, name, type,
                     exerciseItem.getRestTimer(), exerciseItem.getIncrement(), note, exerciseItem.getGraph());
             UpdateDatabase.getInstance().updateExerciseItem(exerciseItem2);
             LoadDatabase.getInstance().refreshWholeDatabase();
@@ -263,7 +263,7 @@ public class NewExerciseActivity extends AppCompatActivity implements View.OnCli
             return;
         }
 
-        final ExerciseItem exerciseItem2 = new ExerciseItem(categoryIndex, name, type, note);
+        final ExerciseItem exerciseItem2 = new ExerciseItem(categoryId, name, type, note);
         exerciseItem2.setItemId((int) UpdateDatabase.getInstance().createNewExercise(exerciseItem2));
         LoadDatabase.getInstance().refreshWholeDatabase();
         // Rebuild the spinner so a newly created category appears, then select categorypos, or

@@ -178,10 +178,10 @@ public class Settings_activity extends AppCompatActivity implements AdapterView.
     {
         // Code 80 is the FilePickerActivity request started below and carries a "file_path" extra.
         // Code 14 returns a content URI and is ignored when that URI is null.
-        if (requestCode == 80 && resultCode == RESULT_OK) {
+        if (requestCode == SettingsDialog.REQUEST_FILE_PICKER && resultCode == RESULT_OK) {
             restoreFile(intent,0);
         }
-        else if (requestCode == 14 && resultCode == RESULT_OK) {
+        else if (requestCode == SettingsDialog.REQUEST_CODE_RESTORE && resultCode == RESULT_OK) {
             if (intent.getData() != null) {
                 restoreFile(intent,1);
             }
@@ -333,7 +333,7 @@ public class Settings_activity extends AppCompatActivity implements AdapterView.
         ExportImportClass eic;
         switch (requestCode)
         {
-            case 1:
+            case SettingsDialog.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 // An empty grantResults means the permission prompt was cancelled, so nothing
                 // runs. Request 1 leads to an export, with the variant chosen from
                 // SettingsDialog.Selected_Type.
@@ -348,13 +348,13 @@ public class Settings_activity extends AppCompatActivity implements AdapterView.
                     }
                 }
                 break;
-            case 2:
+            case SettingsDialog.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     // Request 2 opens the file picker, whose result comes back through
                     // onActivityResult with code 80.
                     if(SettingsDialog.Selected_Type == 6)
-                        startActivityForResult(new Intent(this, FilePickerActivity.class), 80);
+                        startActivityForResult(new Intent(this, FilePickerActivity.class), SettingsDialog.REQUEST_FILE_PICKER);
                 }
                 break;
         }
