@@ -162,16 +162,14 @@ public class BodyFatListAdapter extends BaseAdapter
     {
         Date date = new Date();
         date.setTime(Long.parseLong(timeInMs));
-        String sDate = new SimpleDateFormat("dd MMM").format(date);
-        return sDate;
+        return new SimpleDateFormat("dd MMM").format(date);
     }
 
     public String getTime(String timeInMs)
     {
         Date date = new Date();
         date.setTime(Long.parseLong(timeInMs));
-        String sDate = new SimpleDateFormat("HH:mm").format(date);
-        return sDate;
+        return new SimpleDateFormat("HH:mm").format(date);
     }
 
     class ViewHolder

@@ -184,24 +184,20 @@ public class BodyWeightListAdapter extends BaseAdapter{
      * The output uses the default locale and time zone, e.g. "05 Mar".
      */
     public String getDate(String time) {
-        String s;
         Date date = new Date();
         date.setTime(Long.parseLong(time));
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM");
-        s = sdf.format(date);
-        return s;
+        return sdf.format(date);
     }
 
     /**
      * Uses a 24-hour clock, e.g. "17:05".
      */
     public String getTime(String time) {
-        String s;
         Date date = new Date();
         date.setTime(Long.parseLong(time));
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        s = sdf.format(date);
-        return s;
+        return sdf.format(date);
     }
 
     class ViewHolder {

@@ -69,8 +69,7 @@ public class BreakdownListAdapter extends RecyclerView.Adapter<BreakdownListAdap
 		Log.d(TAG, "onCreateViewHolder: ");
 		View view = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.breakdown_list_item, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -150,11 +150,11 @@ public class DailyExerciseListAdapter extends BaseAdapter{
         // "null".
         final String finalComments = ""+list_data.get(pos1).getBody().get(pos2).getComments();
 
-        TextView finalEt = new TextView(context);
-        finalEt.setTextSize(20);
-        finalEt.setPadding(50, 10, 10, 10);
-        finalEt.setText(finalComments);
-        builder1.setView(finalEt);
+        TextView tv = new TextView(context);
+        tv.setTextSize(20);
+        tv.setPadding(50, 10, 10, 10);
+        tv.setText(finalComments);
+        builder1.setView(tv);
 
         builder1.setTitle("Add Notes");
         builder1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

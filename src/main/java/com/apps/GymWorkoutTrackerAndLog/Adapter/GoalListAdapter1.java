@@ -418,7 +418,7 @@ public class GoalListAdapter1 extends BaseAdapter {
                 percent = (int)((converted/Float.parseFloat(value[0]))*100);
 
                 // check for 100 percent
-                if ((int)percent > 100 ) {
+                if (percent > 100 ) {
                     percent = 100;
                 }
 

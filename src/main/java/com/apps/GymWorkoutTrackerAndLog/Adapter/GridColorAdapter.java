@@ -54,7 +54,7 @@ public class GridColorAdapter extends BaseAdapter {
             holder = (ViewHolder)rowView.getTag();
         }
         // set colour of the button background
-        android.graphics.drawable.GradientDrawable gradientDrawable = (GradientDrawable) holder.colorButton.getBackground().mutate();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.colorButton.getBackground().mutate();
         gradientDrawable.setColor(ContextCompat.getColor(context,AppContent.circleShapeColor[position]));
 
         return rowView;

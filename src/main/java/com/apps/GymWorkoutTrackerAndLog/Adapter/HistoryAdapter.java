@@ -149,11 +149,10 @@ public class HistoryAdapter extends BaseAdapter {
             if (list_data.get(position).getDetails().get(i).getComments() != null) {
                 viewHolder.content.findViewById(R.id.log_details_1_a).setVisibility(View.VISIBLE);
                 viewHolder.content.findViewById(R.id.log_details_1_a).setBackground(context.getResources().getDrawable(R.drawable.ic_action_comment_blue_light));
-                final int finalFi = i;
                 viewHolder.content.findViewById(R.id.log_details_1_a).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showDialog(position, finalFi);
+                        showDialog(position, fi);
                     }
                 });
             } else
