@@ -5,7 +5,6 @@ import com.apps.GymWorkoutTrackerAndLog.Object.BodyFat;
 import com.apps.GymWorkoutTrackerAndLog.Object.BodyWeight;
 import com.apps.GymWorkoutTrackerAndLog.Object.DailyExerciseItem;
 import com.apps.GymWorkoutTrackerAndLog.Object.Date;
-import com.apps.GymWorkoutTrackerAndLog.Object.ExerciseItem;
 import com.apps.GymWorkoutTrackerAndLog.Object.LogHistory;
 import com.apps.GymWorkoutTrackerAndLog.Object.Logs;
 import com.apps.GymWorkoutTrackerAndLog.Object.LogsDetails;
@@ -29,10 +28,10 @@ public class AppCalculation {
     private String date = getDate();
 
     /**
-     * The argument is a pager position, not milliseconds; see getDate(int).
+     * The argument is a pager position; see getDate(int).
      */
-    public ArrayList<DailyExerciseItem> getListData(int millis) {
-        date = getDate(millis);
+    public ArrayList<DailyExerciseItem> getListData(int position) {
+        date = getDate(position);
         return getListData();
     }
 
@@ -56,8 +55,8 @@ public class AppCalculation {
                 dailyExerciseItem = new DailyExerciseItem();
                 ArrayList<LogsDetails> logsDetailsChild = new ArrayList<>();
                 for (int j = 0; j < LoadDatabase.getInstance().getExerciseItems().size(); j++) {
-                    if (((ExerciseItem) LoadDatabase.getInstance().getExerciseItems().get(j)).getItemId() == logs.get(i).getExerciseId()) {
-                        dailyExerciseItem.setHeader(((ExerciseItem) LoadDatabase.getInstance().getExerciseItems().get(j)).getItemName());
+                    if (LoadDatabase.getInstance().getExerciseItems().get(j).getItemId() == logs.get(i).getExerciseId()) {
+                        dailyExerciseItem.setHeader(LoadDatabase.getInstance().getExerciseItems().get(j).getItemName());
                     }
                 }
                 dailyExerciseItem.setExerciseId(logs.get(i).getExerciseId());
@@ -76,19 +75,19 @@ public class AppCalculation {
 
 
     // Position 50000 stands for today; other positions are day offsets from it.
-    private String getDate(int millis) {
+    private String getDate(int position) {
         int num;
-        int bool;
+        int day;
         Calendar calendar = Calendar.getInstance();
         // Calendar is lenient by default, so a DATE past the month end rolls over. With day 30 of
         // a 31-day month and position 50003, DATE becomes 33, which gives day 2 of the next month.
-        num = Math.abs(50000 - millis);
-        if (millis > 50000) {
-            bool = calendar.get(Calendar.DATE) + num;
-            calendar.set(Calendar.DATE, bool);
-        } else if (millis < 50000) {
-            bool = calendar.get(Calendar.DATE) - num;
-            calendar.set(Calendar.DATE, bool);
+        num = Math.abs(50000 - position);
+        if (position > 50000) {
+            day = calendar.get(Calendar.DATE) + num;
+            calendar.set(Calendar.DATE, day);
+        } else if (position < 50000) {
+            day = calendar.get(Calendar.DATE) - num;
+            calendar.set(Calendar.DATE, day);
         }
         // Must match the stored Logs date format exactly. Day 5 of January becomes "5-0-" followed
         // by the year.
@@ -209,8 +208,8 @@ public class AppCalculation {
     /**
      * Also overwrites the shared date field as a side effect.
      */
-    public WorkoutComment getWorkoutCommentData(int millis) {
-        date = getDate(millis);
+    public WorkoutComment getWorkoutCommentData(int position) {
+        date = getDate(position);
         return getWorkoutComment(date);
     }
 
@@ -218,11 +217,11 @@ public class AppCalculation {
      * getTime() must hold epoch milliseconds as a decimal string, or Long.parseLong throws. The
      * day is taken in the device's default time zone.
      */
-    public ArrayList<BodyWeight> getBodyWeightData(int millis) {
+    public ArrayList<BodyWeight> getBodyWeightData(int position) {
         ArrayList<BodyWeight> ListBodyWeight = new ArrayList<>();
         ArrayList<BodyWeight> bodyWeights = LoadDatabase.getInstance().getBodyWeights();
         Calendar calendar = Calendar.getInstance();
-        date = getDate(millis);
+        date = getDate(position);
         for (int i = 0; i < bodyWeights.size(); i++) {
             calendar.setTimeInMillis(Long.parseLong(bodyWeights.get(i).getTime()));
             String t = calendar.get(Calendar.DATE) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.YEAR);
@@ -237,11 +236,11 @@ public class AppCalculation {
     /**
      * Same day matching as getBodyWeightData, applied to body fat entries.
      */
-    public ArrayList<BodyFat> getBodyFatData(int millis) {
+    public ArrayList<BodyFat> getBodyFatData(int position) {
         ArrayList<BodyFat> ListBodyFat = new ArrayList<>();
         ArrayList<BodyFat> bodyFats = LoadDatabase.getInstance().getBodyFats();
         Calendar calendar = Calendar.getInstance();
-        date = getDate(millis);
+        date = getDate(position);
         for (int i = 0; i < bodyFats.size(); i++) {
             calendar.setTimeInMillis(Long.parseLong(bodyFats.get(i).getTime()));
             String t = calendar.get(Calendar.DATE) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.YEAR);

@@ -92,7 +92,7 @@ public class GoalCalculation {
                 }
 
                 // Example: 100 at 10 reps gives 100 / (1.0278 − 0.278) ≈ 133.4.
-                oneRM=(float) (weight/ (double) (1.0278-(0.0278*rep)));
+                oneRM=(float) (weight/ (1.0278-(0.0278*rep)));
                 if(totalMax<oneRM)
                     totalMax=oneRM;
 
@@ -104,18 +104,18 @@ public class GoalCalculation {
     }
 
     public int getMaxReps(int exerciseId){
-        int totalReps=0;
+        int maxReps=0;
         for (int i=0;i<histories.size();i++){
             if(getExerciseIdFromLogsDetails(histories.get(i).getDetails().get(0).getLogsId())==exerciseId){
                 for (int l=0;l<histories.get(i).getDetails().size();l++){
-                    if(totalReps<Integer.parseInt(histories.get(i).getDetails().get(l).getRt()))
-                    totalReps=Integer.parseInt(histories.get(i).getDetails().get(l).getRt());
+                    if(maxReps<Integer.parseInt(histories.get(i).getDetails().get(l).getRt()))
+                    maxReps=Integer.parseInt(histories.get(i).getDetails().get(l).getRt());
                 }
 
             }
         }
 
-        return totalReps;
+        return maxReps;
 
     }
 
@@ -163,7 +163,7 @@ public class GoalCalculation {
     }
 
     public String getMaxDuration(int exerciseId){
-        float totalVolume=0;
+        float maxDuration=0;
         for (int i=0;i<cardioHistories.size();i++){
             if(getExerciseIdFromLogsDetails(cardioHistories.get(i).getDetails().get(0).getLogsId())==exerciseId){
                 for (int l=0;l<cardioHistories.get(i).getDetails().size();l++){
@@ -171,27 +171,27 @@ public class GoalCalculation {
                     // back into a string only at the end, so with no sets the result is
                     // "00:00:00".
                     float temp = Float.parseFloat(timeConverter(cardioHistories.get(i).getDetails().get(l).getRt(),0));
-                    if(totalVolume<temp)
-                        totalVolume=temp;
+                    if(maxDuration<temp)
+                        maxDuration=temp;
                 }
             }
         }
 
-        return timeConverter(""+totalVolume,1);
+        return timeConverter(""+maxDuration,1);
 
     }
 
     public String getTotalDuration(int exerciseId){
-        float totalVolume=0;
+        float totalDuration=0;
         for (int i=0;i<cardioHistories.size();i++){
             if(getExerciseIdFromLogsDetails(cardioHistories.get(i).getDetails().get(0).getLogsId())==exerciseId){
                 for (int l=0;l<cardioHistories.get(i).getDetails().size();l++){
-                    totalVolume+= Float.parseFloat(timeConverter(cardioHistories.get(i).getDetails().get(l).getRt(),0));
+                    totalDuration+= Float.parseFloat(timeConverter(cardioHistories.get(i).getDetails().get(l).getRt(),0));
                 }
             }
         }
 
-        return timeConverter(""+totalVolume,1);
+        return timeConverter(""+totalDuration,1);
 
     }
 
@@ -224,26 +224,26 @@ public class GoalCalculation {
             }
         } else if (mode == 1) {
             float dur = Math.round(Double.parseDouble(duration) * 60) / 60;
-            int minute = ((int) (dur) / 60);
-            int second = ((int) (dur) % 60);
+            int hours = ((int) (dur) / 60);
+            int minutes = ((int) (dur) % 60);
             double temp = Double.parseDouble(duration);
-            int mil = (int) (Math.round(temp * 60) % 60);
+            int seconds = (int) (Math.round(temp * 60) % 60);
 
             String[] s = new String[3];
-            if (minute < 10) {
-                s[0] = "0" + minute;
+            if (hours < 10) {
+                s[0] = "0" + hours;
             } else {
-                s[0] = minute + "";
+                s[0] = hours + "";
             }
-            if (second < 10) {
-                s[1] = "0" + second;
+            if (minutes < 10) {
+                s[1] = "0" + minutes;
             } else {
-                s[1] = second + "";
+                s[1] = minutes + "";
             }
-            if (mil < 10) {
-                s[2] = "0" + mil;
+            if (seconds < 10) {
+                s[2] = "0" + seconds;
             } else {
-                s[2] = "" + mil;
+                s[2] = "" + seconds;
             }
 
             sessionDurationInString = s[0] + ":" + s[1] + ":" + s[2];
@@ -253,19 +253,19 @@ public class GoalCalculation {
     }
 
     public float getMaxDistance(int exerciseId){
-        float totalVolume=0;
+        float maxDistance=0;
         float temp;
         for (int i=0;i<cardioHistories.size();i++){
             if(getExerciseIdFromLogsDetails(cardioHistories.get(i).getDetails().get(0).getLogsId())==exerciseId){
                 for (int l=0;l<cardioHistories.get(i).getDetails().size();l++){
                     temp = getDistanceInKm(cardioHistories.get(i).getDetails().get(l).getUnit(), Float.parseFloat(cardioHistories.get(i).getDetails().get(l).getWd()));
-                    if(totalVolume<temp)
-                        totalVolume=temp;
+                    if(maxDistance<temp)
+                        maxDistance=temp;
                 }
             }
         }
 
-        return totalVolume;
+        return maxDistance;
 
     }
 
@@ -322,17 +322,17 @@ public class GoalCalculation {
     }
 
     public float getTotalDistance(int exerciseId){
-        float totalVolume=0;
+        float totalDistance=0;
         for (int i=0;i<cardioHistories.size();i++){
             if(getExerciseIdFromLogsDetails(cardioHistories.get(i).getDetails().get(0).getLogsId())==exerciseId){
                 for (int l=0;l<cardioHistories.get(i).getDetails().size();l++){
-                    totalVolume+=getDistanceInKm(cardioHistories.get(i).getDetails().get(l).getUnit(), Float.parseFloat(cardioHistories.get(i).getDetails().get(l).getWd()));
+                    totalDistance+=getDistanceInKm(cardioHistories.get(i).getDetails().get(l).getUnit(), Float.parseFloat(cardioHistories.get(i).getDetails().get(l).getWd()));
 
                 }
             }
         }
 
-        return totalVolume;
+        return totalDistance;
 
     }
 }

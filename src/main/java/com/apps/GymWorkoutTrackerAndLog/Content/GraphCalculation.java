@@ -997,7 +997,7 @@ public class GraphCalculation {
         data.clear();
 
 
-        ArrayList<BodyFat> bw = LoadDatabase.getInstance().getBodyFats();
+        ArrayList<BodyFat> bodyFats = LoadDatabase.getInstance().getBodyFats();
 
         // get 1 month time
         Calendar calendar = Calendar.getInstance();
@@ -1011,33 +1011,33 @@ public class GraphCalculation {
         if(filter == 1 ){
 
             // for 1 month start from the last to the start
-            for(int i = bw.size()-1 ; i >= 0 ; i--){
+            for(int i = bodyFats.size()-1 ; i >= 0 ; i--){
 
 
                 Date date = new Date();
-                date.setTime(Long.parseLong(bw.get(i).getTime()));
+                date.setTime(Long.parseLong(bodyFats.get(i).getTime()));
 
 
                 if(date.getTime() >= startDate){
 
 
                     // body fat value
-                    float weight = bw.get(i).getFat();
+                    float fat = bodyFats.get(i).getFat();
 
 
                     // set maximum value as range
-                    if(range[3] < weight) {
-                        range[3] = weight;
+                    if(range[3] < fat) {
+                        range[3] = fat;
 
                     }
 
                     // set minimum value as range
-                    if (range[2] > weight) {
-                        range[2] = weight;
+                    if (range[2] > fat) {
+                        range[2] = fat;
 
                     }
 
-                    data.add(new GraphData(date, weight));
+                    data.add(new GraphData(date, fat));
 
                 }
 
@@ -1047,30 +1047,30 @@ public class GraphCalculation {
         } else {
 
             // start from the last to the start
-            for(int i = bw.size()-1 ; i >= 0 ; i--){
+            for(int i = bodyFats.size()-1 ; i >= 0 ; i--){
 
                 Date date = new Date();
-                date.setTime(Long.parseLong(bw.get(i).getTime()));
+                date.setTime(Long.parseLong(bodyFats.get(i).getTime()));
 
 
                 // body fat value
-                float weight = bw.get(i).getFat();
+                float fat = bodyFats.get(i).getFat();
 
 
 
                 // set maximum value as range
-                if(range[3] < weight) {
-                    range[3] = weight;
+                if(range[3] < fat) {
+                    range[3] = fat;
 
                 }
 
                 // set minimum value as range
-                if (range[2] > weight) {
-                    range[2] = weight;
+                if (range[2] > fat) {
+                    range[2] = fat;
 
                 }
 
-                data.add(new GraphData(date, weight));
+                data.add(new GraphData(date, fat));
 
 
             }
@@ -1098,11 +1098,7 @@ public class GraphCalculation {
      */
     public float getSpeed(float distance, float time){
 
-        float speed = 0;
-
-        speed = distance / (time / 60);
-
-        return speed;
+        return distance / (time / 60);
 
     }
 

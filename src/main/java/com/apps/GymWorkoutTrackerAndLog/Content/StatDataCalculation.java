@@ -151,7 +151,7 @@ public class StatDataCalculation {
 
                                 // Estimated 1RM per set is weight / (1.0278 − 0.0278 × reps), e.g.
                                 // 100 at 10 reps ≈ 133.4.
-                                float oneRmTemp = (float) (Float.parseFloat(logsDetails.get(j).getWd())/ (double) (1.0278-(0.0278*Integer.parseInt(logsDetails.get(j).getRt()))));
+                                float oneRmTemp = (float) (Float.parseFloat(logsDetails.get(j).getWd())/ (1.0278-(0.0278*Integer.parseInt(logsDetails.get(j).getRt()))));
 
                                 if(oneRM<oneRmTemp)
                                 {
