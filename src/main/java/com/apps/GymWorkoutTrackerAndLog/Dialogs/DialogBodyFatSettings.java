@@ -84,7 +84,7 @@ public class DialogBodyFatSettings extends DialogFragment {
             // getButton returns the button only once the dialog is shown, which is why this runs
             // in onStart. Replacing the button's own listener also skips the automatic dismiss, so
             // the dialog closes only after validate succeeds.
-            Button positiveButton = (Button) dialog.getButton(Dialog.BUTTON_POSITIVE);
+            Button positiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

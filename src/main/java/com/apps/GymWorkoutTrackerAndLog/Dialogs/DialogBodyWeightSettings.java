@@ -83,7 +83,7 @@ public class DialogBodyWeightSettings extends DialogFragment {
 
             // Replacing the button's own listener after show keeps the dialog open when validate
             // fails. dismiss runs only on success.
-            Button positiveButton = (Button) dialog.getButton(Dialog.BUTTON_POSITIVE);
+            Button positiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -281,14 +281,14 @@ public class DialogGoal extends DialogFragment {
         return h_val + ":" + m_val + ":" + s_val;
     }
 
-    private void insertGoalIntoDb(int ex_id, int gl_id, String target) {
+    private void insertGoalIntoDb(int ex_id, int goalType, String target) {
 
         // A non-null goal means edit mode. Only the type and target change, and the goal keeps its
         // original exercise id.
         if (goal != null) {
 
             boolean isCreated=false;
-            goal.setGoalType(gl_id);
+            goal.setGoalType(goalType);
             goal.setTargetValue(target);
 
              // A non-zero updateGoal result counts as success.
@@ -316,7 +316,7 @@ public class DialogGoal extends DialogFragment {
 
             // After this, goal is no longer null, so another save through this instance would take
             // the update path.
-            goal = new Goal(ex_id, gl_id, target);
+            goal = new Goal(ex_id, goalType, target);
 
             // insertGoal returning -1 is treated as failure. Any other value is success.
             long isCreated= UpdateDatabase.getInstance().insertGoal(goal);
@@ -413,7 +413,7 @@ public class DialogGoal extends DialogFragment {
             cat_sp.setSelection(cat_position);
             cat_sp.setEnabled(false);
             // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 cat_sp.setBackgroundDrawable(null);
             } else {
                 cat_sp.setBackground(null);
@@ -456,7 +456,7 @@ public class DialogGoal extends DialogFragment {
 
                     ex_sp.setSelection(x);
                     ex_sp.setEnabled(false);
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         ex_sp.setBackgroundDrawable(null);
                     } else {
                         ex_sp.setBackground(null);

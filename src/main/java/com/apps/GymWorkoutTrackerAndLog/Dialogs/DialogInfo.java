@@ -91,7 +91,7 @@ public class DialogInfo extends DialogFragment {
             // Overriding EDIT's listener stops the auto-dismiss, so the info dialog stays open
             // under the edit dialog and can be refreshed after saving. OK keeps its default
             // handler and still dismisses.
-            Button negativeBtn = (Button)dialog.getButton(Dialog.BUTTON_NEGATIVE);
+            Button negativeBtn = dialog.getButton(Dialog.BUTTON_NEGATIVE);
             negativeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -200,7 +200,7 @@ public class DialogInfo extends DialogFragment {
         // The dialog is shown before getButton, since its buttons exist only once it is shown.
         dialog.show();
 
-        Button positiveButton = (Button)dialog.getButton(Dialog.BUTTON_POSITIVE);
+        Button positiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
 
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,9 +39,7 @@ public class DialogOne extends DialogFragment {
 
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        return  view ;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -95,8 +93,7 @@ public class DialogOne extends DialogFragment {
 
                         }
                     });
-            final Dialog dialog = builder.create();
-            return dialog;
+            return builder.create();
 
         } else {
 
@@ -131,8 +128,7 @@ public class DialogOne extends DialogFragment {
 
                         }
                     });
-            final Dialog dialog = builder.create();
-            return dialog;
+            return builder.create();
         }
 
     }

@@ -78,8 +78,7 @@ public class DialogRestTimer extends DialogFragment implements View.OnClickListe
 
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
-       View view = super.onCreateView(inflater, container, savedInstanceState);
-        return  view ;
+        return super.onCreateView(inflater, container, savedInstanceState);
 
     }
 

@@ -33,8 +33,7 @@ public class DialogRmCalculator  extends DialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return  view ;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -54,8 +53,7 @@ public class DialogRmCalculator  extends DialogFragment implements View.OnClickL
                     }
                 });
 
-        final Dialog dialog = builder.create();
-        return  dialog;
+        return builder.create();
 
     }
 
@@ -203,8 +201,8 @@ public class DialogRmCalculator  extends DialogFragment implements View.OnClickL
         double result = 0;
         // Reads the fields again instead of taking parameters, so it is only valid after the
         // checks in onClick.
-        double w = (float)Float.parseFloat(rm_weight_et.getText().toString().trim());
-        double r = (int)Integer.parseInt(rm_reps_et.getText().toString().trim());
+        double w = Float.parseFloat(rm_weight_et.getText().toString().trim());
+        double r = Integer.parseInt(rm_reps_et.getText().toString().trim());
 
         result = (w/(1.0278-(r*0.0278)));
 

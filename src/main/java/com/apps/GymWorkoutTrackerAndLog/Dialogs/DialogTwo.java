@@ -19,7 +19,6 @@ import com.apps.GymWorkoutTrackerAndLog.Adapter.GridColorAdapter;
 import com.apps.GymWorkoutTrackerAndLog.Content.AppContent;
 import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
 import com.apps.GymWorkoutTrackerAndLog.InterfaceAndAbstractClass.SelectedItemListener;
-import com.apps.GymWorkoutTrackerAndLog.Object.CategoryItem;
 import com.apps.GymWorkoutTrackerAndLog.R;
 
 /**
@@ -117,8 +116,8 @@ public class DialogTwo extends DialogFragment {
         // Walks the list from last to first. When two categories share a color, the earlier one in
         // the list writes last and its name is shown.
         for (int i = LoadDatabase.getInstance().getCategoryItems().size()-1; i >= 0; i--){
-            items[((CategoryItem) LoadDatabase.getInstance().getCategoryItems().get(i)).getCategoryColor()]
-                    = ((CategoryItem) LoadDatabase.getInstance().getCategoryItems().get(i)).getCategoryName();
+            items[LoadDatabase.getInstance().getCategoryItems().get(i).getCategoryColor()]
+                    = LoadDatabase.getInstance().getCategoryItems().get(i).getCategoryName();
         }
     }
 
