@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
@@ -178,10 +179,10 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
         } else {
             // The filter spinner is rebuilt from the current goals, so its old position is saved
             // first and restored afterwards.
-            int g = gFilterSpinner.getSelectedItemPosition();
+            int selectedPosition = gFilterSpinner.getSelectedItemPosition();
             setUpGoalSpinnerFilter();
-            gFilterSpinner.setSelection(g);
-            if (g == 0) {
+            gFilterSpinner.setSelection(selectedPosition);
+            if (selectedPosition == 0) {
                 goalListAdapter1 = new GoalListAdapter1(getActivity(), getGoalData(1), this);
                 gListView1.setAdapter(goalListAdapter1);
             } else {
@@ -783,7 +784,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
     private ArrayList<String> gExerciseName;
 
     public void updateGoalStatus() {
-        int g = gFilterSpinner.getSelectedItemPosition();
+        int selectedPosition = gFilterSpinner.getSelectedItemPosition();
         setUpGoalSpinnerFilter();
         if (goalListAdapter1.getCount() < 1) {
             // A filter list of one entry holds only "ALL Exercises", meaning no exercise has a
@@ -796,7 +797,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
                 gFilterSpinner.setSelection(0);
             }
         } else {
-            gFilterSpinner.setSelection(g);
+            gFilterSpinner.setSelection(selectedPosition);
         }
     }
 
@@ -1175,7 +1176,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
             mChartView.setOnTouchListener(this);
             // View.startDrag and OnDragListener exist only from API 11, so drag-based point
             // selection is wired up only there.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mChartView.setOnDragListener(this);
             }
         } else {
@@ -1226,7 +1227,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
 
         // Above 320 dpi the text grows from 13 to 32, and these calls override the sizes set at
         // the top of this method.
-        if (getResources().getDisplayMetrics().densityDpi > 320) {
+        if (getResources().getDisplayMetrics().densityDpi > DisplayMetrics.DENSITY_XHIGH) {
             textSize = 32;
         }
 
@@ -1309,43 +1310,43 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
         // Pattern letters follow SimpleDateFormat with the default locale, so month names depend
         // on the device language.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy");
-        String y = "";
-        String z = "";
+        String valueText = "";
+        String unitText = "";
         switch (titleUnit){
             case 0:
-                y = String.format("%.2f", time_series.getY(index));
+                valueText = String.format("%.2f", time_series.getY(index));
                 if (LoadDatabase.getInstance().getSettings().getUnit() == 0) {
-                    z = " kgs";
+                    unitText = " kgs";
 
                 } else {
-                    z = " lbs";
+                    unitText = " lbs";
                 }
 
                 break;
             case 1:
-                y = "" + (int) time_series.getY(index);
-                z = " reps";
+                valueText = "" + (int) time_series.getY(index);
+                unitText = " reps";
                 break;
             case 2:
-                y = String.format("%.2f", time_series.getY(index));
-                z = " Kilometres";
+                valueText = String.format("%.2f", time_series.getY(index));
+                unitText = " Kilometres";
                 break;
             case 3:
-                // Time values are shown through timeConverter alone, so y stays empty and the
-                // converted text goes into z.
-                z = " " + graphCalculation.timeConverter("" + time_series.getY(index), 1);
+                // Time values are shown through timeConverter alone, so valueText stays empty and
+                // the converted text goes into unitText.
+                unitText = " " + graphCalculation.timeConverter("" + time_series.getY(index), 1);
                 break;
             case 4:
-                y = String.format("%.2f", time_series.getY(index));
-                z = " Km/h";
+                valueText = String.format("%.2f", time_series.getY(index));
+                unitText = " Km/h";
                 break;
             case 5:
-                y = "" + (int) time_series.getY(index);
-                z = " sets";
+                valueText = "" + (int) time_series.getY(index);
+                unitText = " sets";
                 break;
         }
 
-        String title = y + z + "\n"
+        String title = valueText + unitText + "\n"
                 + simpleDateFormat.format(date);
         mRenderer.setChartTitle(title);
     }
@@ -1361,14 +1362,13 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
         if (event.getAction() == DragEvent.ACTION_DRAG_ENTERED) {
             setSelection();
         }
-        event.getAction();
         return true;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Starting a drag with an empty shadow makes the system send drag events to
                 // onDrag, which moves the selection while the finger moves over the chart.
@@ -1503,7 +1503,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void showDialog() {
-        FragmentManager ft = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         DialogGoal fragment = new DialogGoal();
         Bundle bundle = new Bundle();
         // With no goals the filter spinner has no adapter, so the dialog gets "ALL Exercises"
@@ -1514,7 +1514,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
             bundle.putString("exerciseName", gFilterSpinner.getSelectedItem().toString());
         bundle.putInt("goalId", 0);
         fragment.setArguments(bundle);
-        fragment.show(ft, "dialogGoal");
+        fragment.show(fm, "dialogGoal");
     }
 
     /**

@@ -164,7 +164,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
                     while (counter <= 2) {
                         this.wait(120);
                         counter++;
-                        publishProgress((int) (counter * 25));
+                        publishProgress(counter * 25);
                     }
                 }
             } catch (InterruptedException e) {
@@ -636,7 +636,7 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
             mChartView.setOnTouchListener(this);
             // Drag listeners exist only from API 11, and onTouch starts drags only at that level
             // too.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mChartView.setOnDragListener(this);
             }
         } else {

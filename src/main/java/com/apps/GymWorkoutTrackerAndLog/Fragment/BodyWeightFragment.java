@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
@@ -463,7 +464,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
         // Text sizes are 20, or 40 above 320 dpi. These override the sizes set just above, and
         // annotations use 4 less (16 or 36).
         int val = 20;
-        if (getResources().getDisplayMetrics().densityDpi > 320) {
+        if (getResources().getDisplayMetrics().densityDpi > DisplayMetrics.DENSITY_XHIGH) {
             val = 40;
         }
 
@@ -476,18 +477,18 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
         // addSeriesRenderer calls must keep this order.
         time_series = new TimeSeries("Actual");
         mDataset.addSeries(time_series);
-        XYSeriesRenderer actualSeries = new XYSeriesRenderer();
+        XYSeriesRenderer actualRenderer = new XYSeriesRenderer();
         XYSeriesRenderer.FillOutsideLine fLine = new XYSeriesRenderer.FillOutsideLine(XYSeriesRenderer.FillOutsideLine.Type.BELOW);
         fLine.setColor(Color.argb(30, 77, 153, 255));
-        actualSeries.addFillOutsideLine(fLine);
-        actualSeries.setColor(Color.argb(255, 0, 118, 255));
-        actualSeries.setPointStyle(PointStyle.CIRCLE);
-        actualSeries.setPointStrokeWidth(1.0f);
-        actualSeries.setFillPoints(true);
-        actualSeries.setStroke(BasicStroke.SOLID);
-        actualSeries.setLineWidth(1.5f);
+        actualRenderer.addFillOutsideLine(fLine);
+        actualRenderer.setColor(Color.argb(255, 0, 118, 255));
+        actualRenderer.setPointStyle(PointStyle.CIRCLE);
+        actualRenderer.setPointStrokeWidth(1.0f);
+        actualRenderer.setFillPoints(true);
+        actualRenderer.setStroke(BasicStroke.SOLID);
+        actualRenderer.setLineWidth(1.5f);
 
-        mRenderer.addSeriesRenderer(actualSeries);
+        mRenderer.addSeriesRenderer(actualRenderer);
         // This overrides the point size of 5 set earlier.
         mRenderer.setPointSize(7.0f);
         goalSeries = new XYSeries("Goal");
@@ -545,7 +546,7 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
         double to = time_series.getMaxX() + oneDay;
         float goal_weight;
         if (LoadDatabase.getInstance().getSettings().getUnit() == 1)
-            goal_weight = (float) Converter.kilogramToPound(LoadDatabase.getInstance().getBodyWeightSettings().getGoalWeight());
+            goal_weight = Converter.kilogramToPound(LoadDatabase.getInstance().getBodyWeightSettings().getGoalWeight());
         else {
             goal_weight = LoadDatabase.getInstance().getBodyWeightSettings().getGoalWeight();
         }

@@ -948,7 +948,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
         boolean flag = false;
         for (int i = 0; i < LoadDatabase.getInstance().getLogsDetails().size(); i++) {
 
-            if (((LogsDetails) LoadDatabase.getInstance().getLogsDetails().get(i)).getLogsId() == logsDetailsForLV.get(selectedItem).getLogsId()) {
+            if (LoadDatabase.getInstance().getLogsDetails().get(i).getLogsId() == logsDetailsForLV.get(selectedItem).getLogsId()) {
                 flag = true;
                 break;
             }
@@ -1193,8 +1193,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
         // Calendar.MONTH is zero-based, so the first month gives 0 in this key. Stored Logs dates
         // use the same "day-month-year" form, and prepareData and updateDatabase match them with
         // equals, so changing this format hides existing logs.
-        String date = AppContent.currentCalendar.get(Calendar.DAY_OF_MONTH) + "-" + AppContent.currentCalendar.get(Calendar.MONTH) + "-" + AppContent.currentCalendar.get(Calendar.YEAR);
-        return date;
+        return AppContent.currentCalendar.get(Calendar.DAY_OF_MONTH) + "-" + AppContent.currentCalendar.get(Calendar.MONTH) + "-" + AppContent.currentCalendar.get(Calendar.YEAR);
     }
 
     public void showError(String error, int type) {

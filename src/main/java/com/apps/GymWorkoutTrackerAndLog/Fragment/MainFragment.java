@@ -134,7 +134,7 @@ public class MainFragment extends Fragment {
             // Runs the data load off the UI thread, before onPostExecute reads record_exists and
             // list_item.
             setUpListData();
-            Long i = (long) 0;
+            Long i = 0L;
             try {
                 // wait() needs this object's monitor. Three 120 ms waits publish 25, 50 and 75, so
                 // the result always shows at least about 360 ms after start. An interrupt ends the
@@ -143,7 +143,7 @@ public class MainFragment extends Fragment {
                     while ((i <= 2 )){
                         this.wait(120);
                         i++;
-                        publishProgress((long) (25 * i));
+                        publishProgress(25 * i);
                     }
                 }
             } catch (InterruptedException e) {

@@ -29,7 +29,6 @@ import com.apps.GymWorkoutTrackerAndLog.Content.StatDataCalculation;
 import com.apps.GymWorkoutTrackerAndLog.Database.LoadDatabase;
 import com.apps.GymWorkoutTrackerAndLog.Dialogs.DialogGoal;
 import com.apps.GymWorkoutTrackerAndLog.Dialogs.DialogRmCalculator;
-import com.apps.GymWorkoutTrackerAndLog.Object.ExerciseItem;
 import com.apps.GymWorkoutTrackerAndLog.Object.Goal;
 import com.apps.GymWorkoutTrackerAndLog.Object.StatisticsDetailsData;
 import com.apps.GymWorkoutTrackerAndLog.R;
@@ -374,8 +373,8 @@ public class StatisticsFragment extends Fragment {
 
         //get exerciseId from given exercise name
         for (int i = 0; i < LoadDatabase.getInstance().getExerciseItems().size(); i++) {
-            if (((ExerciseItem) LoadDatabase.getInstance().getExerciseItems().get(i)).getItemName().equals(AppContent.exerciseItem.getItemName()))
-                exerciseId = ((ExerciseItem) LoadDatabase.getInstance().getExerciseItems().get(i)).getItemId();
+            if (LoadDatabase.getInstance().getExerciseItems().get(i).getItemName().equals(AppContent.exerciseItem.getItemName()))
+                exerciseId = LoadDatabase.getInstance().getExerciseItems().get(i).getItemId();
         }
 
 
