@@ -1,5 +1,5 @@
-// Plain stand-in for achartengine's TimeChart: it draws nothing and only maps points between
-// data and screen coordinates over the renderer's range.
+// Plain stand-in for achartengine's TimeChart: it draws nothing and only maps screen points to
+// data coordinates over the renderer's range.
 package org.achartengine.chart;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -20,17 +20,6 @@ public class TimeChart {
     public void setScreenSize(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    /** Data point to screen point. Until the chart is laid out the point is returned as given. */
-    public double[] toScreenPoint(double[] realPoint, int scale) {
-        if (width == 0 || height == 0) {
-            return realPoint;
-        }
-        double[] range = renderer.getRange();
-        return new double[]{
-                (realPoint[0] - range[0]) / (range[1] - range[0]) * width,
-                (range[3] - realPoint[1]) / (range[3] - range[2]) * height};
     }
 
     /** Screen point to data point. Until the chart is laid out the point is returned as given. */

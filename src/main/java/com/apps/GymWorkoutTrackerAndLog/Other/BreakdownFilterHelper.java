@@ -482,7 +482,6 @@ public class BreakdownFilterHelper {
 
             // mark every color already handed out as used
             for(Map.Entry<Integer,ArrayList<Integer>> mapEntry : mapColors.entrySet()) {
-                Integer key = mapEntry.getKey();
                 ArrayList<Integer> colorsList = mapEntry.getValue();
                 for(int i =0; i<colorsList.size(); i++) {
                     int c= colorsList.get(i);
@@ -657,7 +656,7 @@ public class BreakdownFilterHelper {
         {
             String[] splitTime = min.split(":");
             double minutes = Integer.parseInt(splitTime[0]) * 60 + Integer.parseInt(splitTime[1]);
-            minutes += (double)(Integer.parseInt(splitTime[2])) / 60.0;
+            minutes += Integer.parseInt(splitTime[2]) / 60.0;
             time = minutes + "";
 
 

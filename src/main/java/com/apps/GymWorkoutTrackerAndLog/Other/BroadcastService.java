@@ -44,13 +44,13 @@ public class BroadcastService extends Service {
 
             @Override
             public void onFinish() {
-                doStuff();
+                playFinishAlerts();
                 stopSelf();
             }
         }.start();
     }
 
-    private void doStuff() {
+    private void playFinishAlerts() {
         SessionManager sessionManager = SessionManager.getInstance();
         if (sessionManager.getVibrateStatus()) {
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
