@@ -259,7 +259,7 @@ public class BodyWeightAndFatActivityTest {
         assertTrue(shown, shown.startsWith(title));
     }
 
-    /** Finds 7, 22, 23, 31: with a decimal comma locale the Track page's prefilled value is saved, and + then - step it. */
+    /** With a decimal comma locale the Track page's prefilled value is saved, and + then - step it. */
     @Test
     public void decimalCommaLocaleSavesAndStepsThePrefilledValue() {
         Locale old = Locale.getDefault();
@@ -274,7 +274,7 @@ public class BodyWeightAndFatActivityTest {
         }
     }
 
-    /** Finds 39, 32, 6: after a month with one entry (the empty message), All draws the chart again; a touch at its right edge selects the latest. */
+    /** After a month with one entry (the empty message), All draws the chart again; a touch at its right edge selects the latest. */
     @Test
     public void allRedrawsTheGraphAfterAnEmptyMonth() {
         assertAllAfterEmptyMonth(R.id.main_body_weight_action, BodyWeightActivity.class, WEIGHT, R.id.training_log_weight, "180", "175", "175.00 lbs\n");

@@ -272,7 +272,7 @@ public class SettingsActivityTest {
         return true;
     }
 
-    /** Finds 13, 26: the shared CSV keeps its columns on a device with decimal commas, and with a comma or a line break in a comment. */
+    /** The shared CSV keeps its columns on a device with decimal commas, and with a comma or a line break in a comment. */
     @Test
     public void shareCsvKeepsItsColumns() {
         Locale old = Locale.getDefault();

@@ -87,7 +87,7 @@ public class DetailsFragmentFaultsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
-    /** Finds 14, 27, 35, 41, 43-49: the reload after a saved set closes every cursor it reads the tables with (their windows' CloseGuards). */
+    /** The reload after a saved set closes every cursor it reads the tables with (their windows' CloseGuards). */
     @Test
     public void savingASetLeavesNoCursorOpen() {
         DetailsActivity details = open(0);
@@ -139,7 +139,7 @@ public class DetailsFragmentFaultsTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.training_log_buttons_default).getVisibility());
     }
 
-    /** Finds 40, 42: a set updated with blank fields stores them as a save does, and can be picked again. */
+    /** A set updated with blank fields stores them as a save does, and can be picked again. */
     @Test
     public void setsUpdatedWithBlankFieldsAreStoredAsOnSave() {
         DetailsActivity details = open(0);
