@@ -1279,7 +1279,6 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void setSelection() {
-        double[] coords = new double[2];
         // Start distance is one year in milliseconds: 86,400,000 x 365 = 31,536,000,000, so a
         // touch farther than a year from every point picks none.
         double min = oneDay * 365;
@@ -1287,10 +1286,8 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener, 
         // Picks the point whose time lies closest to the touch, which the chart view shown maps
         // to data coordinates. index keeps its previous value if the series is empty.
         for (int k = 0; k < time_series.getItemCount(); k++) {
-            coords[0] = time_series.getX(k);
-            coords[1] = time_series.getY(k);
             double[] seriesPoint = mChartView.toRealPoint(0);
-            dist = Math.abs(coords[0] - seriesPoint[0]);
+            dist = Math.abs(time_series.getX(k) - seriesPoint[0]);
             if (dist < min) {
                 min = dist;
                 index = k;

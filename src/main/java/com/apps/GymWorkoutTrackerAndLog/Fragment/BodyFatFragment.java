@@ -657,16 +657,12 @@ public class BodyFatFragment extends Fragment implements View.OnClickListener, V
      * and shows it in the title.
      */
     private void setSelection() {
-        double[] dp = new double[2];
         // Starting bound of 365 days in milliseconds: 365 × 86,400,000 = 31,536,000,000. This is
         // long arithmetic because oneDay is a long. If no point comes closer, index keeps its
         // previous value.
         double closest = 365 * oneDay;
         for (int i = 0; i < time_series.getItemCount(); i++) {
-
-            dp[0] = time_series.getX(i);
-            dp[1] = time_series.getY(i);
-            double distance = Math.abs(dp[0] - mChartView.toRealPoint(0)[0]);
+            double distance = Math.abs(time_series.getX(i) - mChartView.toRealPoint(0)[0]);
             if (distance < closest) {
                 index = i;
                 closest = distance;

@@ -606,11 +606,8 @@ public class BodyWeightFragment extends Fragment implements View.OnClickListener
         // The starting threshold is one year in milliseconds (86,400,000 × 365 = 31,536,000,000).
         // If no point is nearer than this, index keeps its previous value, which starts at 0.
         double mindist = oneDay * 365l;
-        double[] xy = new double[2];
         for (int b = 0; b < time_series.getItemCount(); b++) {
-            xy[0] = time_series.getX(b);
-            xy[1] = time_series.getY(b);
-            dist = Math.abs(xy[0] - mChartView.toRealPoint(0)[0]);
+            dist = Math.abs(time_series.getX(b) - mChartView.toRealPoint(0)[0]);
             if (dist < mindist) {
                 mindist = dist;
                 index = b;

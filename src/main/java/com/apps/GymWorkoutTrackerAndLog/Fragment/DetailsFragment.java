@@ -266,16 +266,13 @@ public class DetailsFragment extends Fragment implements View.OnClickListener, V
     }
 
     private void setSelection() {
-        double[] d = new double[2];
         double min = oneDay * 365;
         // pick the point whose time is closest to the drag position
         for (int k = 0; k < time_series.getItemCount(); k++) {
-            d[0] = time_series.getX(k);
-            d[1] = time_series.getY(k);
             // Each point's time is compared with the drag position mapped to data coordinates on
             // the chart shown. The smallest difference wins, and the start value of one year in
             // milliseconds only serves as a large first bound.
-            double diff = Math.abs(d[0] - mChartView.toRealPoint(0)[0]);
+            double diff = Math.abs(time_series.getX(k) - mChartView.toRealPoint(0)[0]);
             if (diff < min) {
                 min = diff;
                 index = k;
