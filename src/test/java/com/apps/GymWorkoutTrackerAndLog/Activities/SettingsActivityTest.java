@@ -143,12 +143,8 @@ public class SettingsActivityTest {
     @Test
     public void shareCsvToDeviceAndCloud() throws Exception {
         // A set, a weigh-in and a body fat of today, as the Track pages write them (the unit is lbs).
+        insertTodaysSetWeightAndFat("Morning", "Calipers");
         ExerciseItem exercise = LoadDatabase.getInstance().getExerciseItems().get(0);
-        int logId = (int) UpdateDatabase.getInstance().insertLogs(new Logs(0, exercise.getItemId(), day(0)));
-        UpdateDatabase.getInstance().insertLogDetails(new LogsDetails(logId, "60", "10", 0, null));
-        UpdateDatabase.getInstance().insertBodyWeight(new BodyWeight(80f, "" + System.currentTimeMillis(), "Morning"));
-        UpdateDatabase.getInstance().insertBodyFat(new BodyFat(18.5f, "" + System.currentTimeMillis(), "Calipers"));
-        LoadDatabase.getInstance().refreshWholeDatabase();
         String today = new SimpleDateFormat("MMM dd yyyy").format(new java.util.Date());
         String[] expected = {"EXERCISE DETAILS", today + "," + exercise.getItemName() + ",", ",132.28,10\n",
                 "BODY WEIGHT DETAILS", today + ",176.37,Morning\n", "BODY FAT DETAILS", today + ",18.50 %,Calipers\n"};
@@ -204,6 +200,16 @@ public class SettingsActivityTest {
     }
 
     // ---- helpers ----
+
+    /** A set of 60 x 10 on the first exercise, a weigh-in of 80 kg and a body fat of 18.5 %, all today, then the reload. */
+    private static void insertTodaysSetWeightAndFat(String weightNote, String fatNote) {
+        ExerciseItem exercise = LoadDatabase.getInstance().getExerciseItems().get(0);
+        int logId = (int) UpdateDatabase.getInstance().insertLogs(new Logs(0, exercise.getItemId(), day(0)));
+        UpdateDatabase.getInstance().insertLogDetails(new LogsDetails(logId, "60", "10", 0, null));
+        UpdateDatabase.getInstance().insertBodyWeight(new BodyWeight(80f, "" + System.currentTimeMillis(), weightNote));
+        UpdateDatabase.getInstance().insertBodyFat(new BodyFat(18.5f, "" + System.currentTimeMillis(), fatNote));
+        LoadDatabase.getInstance().refreshWholeDatabase();
+    }
 
     /** Opens Settings from the start, taps Share and "save to device", and waits until the CSV file holds {@code expected}. */
     private static Settings_activity saveCsvToDevice(String... expected) {
@@ -278,12 +284,7 @@ public class SettingsActivityTest {
         Locale old = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            ExerciseItem exercise = LoadDatabase.getInstance().getExerciseItems().get(0);
-            int logId = (int) UpdateDatabase.getInstance().insertLogs(new Logs(0, exercise.getItemId(), day(0)));
-            UpdateDatabase.getInstance().insertLogDetails(new LogsDetails(logId, "60", "10", 0, null));
-            UpdateDatabase.getInstance().insertBodyWeight(new BodyWeight(80f, "" + System.currentTimeMillis(), "Morning, fasted"));
-            UpdateDatabase.getInstance().insertBodyFat(new BodyFat(18.5f, "" + System.currentTimeMillis(), "Calipers\n3 sites"));
-            LoadDatabase.getInstance().refreshWholeDatabase();
+            insertTodaysSetWeightAndFat("Morning, fasted", "Calipers\n3 sites");
 
             saveCsvToDevice(",132.28,10\n", ",176.37,\"Morning, fasted\"\n", ",18.50 %,\"Calipers\n3 sites\"\n");
         } finally {

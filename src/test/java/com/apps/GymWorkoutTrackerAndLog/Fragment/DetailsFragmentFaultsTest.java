@@ -99,7 +99,10 @@ public class DetailsFragmentFaultsTest {
     }
 
     private static DetailsActivity open(int n) {
-        ExerciseItem exercise = LoadDatabase.getInstance().getExerciseItems().get(n);
+        return open(LoadDatabase.getInstance().getExerciseItems().get(n));
+    }
+
+    private static DetailsActivity open(ExerciseItem exercise) {
         AppContent.exerciseItem = exercise.clone();
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class).setup().get();
         idle();
@@ -154,9 +157,7 @@ public class DetailsFragmentFaultsTest {
         idle();
         assertEquals("0.0 0", value("SELECT WD || ' ' || RT FROM LOG_DETAILS"));
 
-        AppContent.exerciseItem = cardio().clone();
-        DetailsActivity run = Robolectric.buildActivity(DetailsActivity.class).setup().get();
-        idle();
+        DetailsActivity run = open(cardio());
         ((EditText) run.findViewById(R.id.training_log_distance)).setText("5");
         ((EditText) run.findViewById(R.id.training_log_time_min)).setText("30");
         run.findViewById(R.id.save).performClick();
@@ -193,9 +194,7 @@ public class DetailsFragmentFaultsTest {
         idle();
         assertEquals("0.0 10", value("SELECT WD || ' ' || RT FROM LOG_DETAILS"));
 
-        AppContent.exerciseItem = cardio().clone();
-        DetailsActivity run = Robolectric.buildActivity(DetailsActivity.class).setup().get();
-        idle();
+        DetailsActivity run = open(cardio());
         ((EditText) run.findViewById(R.id.training_log_distance)).setText(".");
         run.findViewById(R.id.save).performClick();
         assertEquals("Please enter a distance or duration", ((TextView) run.findViewById(R.id.error_tv2)).getText().toString());
